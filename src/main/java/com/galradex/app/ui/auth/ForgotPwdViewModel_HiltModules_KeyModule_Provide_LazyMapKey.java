@@ -1,0 +1,13 @@
+package com.galradex.app.ui.auth;
+
+/**
+ * Represents the type key in a map to avoid initializing the type itself or in some cases, causing a cycle.
+ */
+public final class ForgotPwdViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Keeps the ForgotPwdViewModel type referenced alongside its string key.
+   */
+  static ForgotPwdViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.galradex.app.ui.auth.ForgotPwdViewModel";
+}

@@ -1,0 +1,25 @@
+package com.galradex.app.ui.auth
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import com.galradex.app.ui.theme.textMuted
+
+/**
+ * Icon reflects the action offered: VisibilityOff while the password is visible, Visibility while
+ * it is masked; it holds no click handling itself.
+ */
+class LoginPasswordVisibilityIcon(private val passwordVisible: MutableState<Boolean>) : Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(composer: Composer, changed: Int) {
+        Icon(
+            imageVector = (if (passwordVisible.value) Icons.Filled.VisibilityOff else Icons.Filled.Visibility),
+            contentDescription = null,
+            tint = textMuted,
+        )
+    }
+}

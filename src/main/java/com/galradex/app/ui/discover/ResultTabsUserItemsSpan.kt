@@ -1,0 +1,17 @@
+package com.galradex.app.ui.discover
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+import com.galradex.app.data.api.AuthorBrief
+
+class ResultTabsUserItemsSpan(
+    private val span: Function2<LazyGridItemSpanScope, AuthorBrief, GridItemSpan>,
+    private val items: List<AuthorBrief>,
+) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        // Adapts an item-based span function to the index-based form the grid calls, reading the
+        // user at that index.
+        return span.invoke(scope, items[index])
+    }
+}

@@ -1,0 +1,47 @@
+package com.galradex.app.ui.feed;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two Dagger modules that register FeedViewModel in class-keyed maps under the same lazy
+ * class key.
+ */
+public final class FeedViewModel_HiltModules {
+  private FeedViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks FeedViewModel as present in the key map; the true value only records membership.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FeedViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds FeedViewModel as a ViewModel in the map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(FeedViewModel.class)
+    public abstract ViewModel binds(FeedViewModel vm);
+  }
+}

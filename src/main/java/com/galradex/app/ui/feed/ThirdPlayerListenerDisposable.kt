@@ -1,0 +1,22 @@
+package com.galradex.app.ui.feed
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.media3.exoplayer.ExoPlayer
+
+/**
+ * DisposableEffectResult接口的实现，用于管理第三个ExoPlayer监听器的生命周期
+ * 当Composable函数离开组合时，自动移除player的监听器
+ */
+internal class ThirdPlayerListenerDisposable(
+    private val player: ExoPlayer,
+    private val listener: ThirdVideoPageListener
+) : DisposableEffectResult {
+    /**
+     * 当组件被销毁时调用，移除ExoPlayer的监听器
+     */
+    override fun dispose() {
+        // Detaches the third listener; without this the player keeps calling it after the
+        // composable leaves.
+        player.removeListener(listener)
+    }
+}

@@ -1,0 +1,48 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two Dagger modules that register AccountInfoViewModel in class-keyed maps under the
+ * same lazy class key.
+ */
+public final class AccountInfoViewModel_HiltModules {
+  private AccountInfoViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks AccountInfoViewModel as present in the key map; the true value only records
+     * membership.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AccountInfoViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds AccountInfoViewModel as a ViewModel in the map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AccountInfoViewModel.class)
+    public abstract ViewModel binds(AccountInfoViewModel vm);
+  }
+}

@@ -1,0 +1,28 @@
+package com.galradex.app.ui.me;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the key-map entry; every get() returns true from KeyModule.provide().
+ */
+public final class BindManageViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Returns one shared instance, created lazily on first use by the holder class.
+   */
+  public static BindManageViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return BindManageViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final BindManageViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BindManageViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

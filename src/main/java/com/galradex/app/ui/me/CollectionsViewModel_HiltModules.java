@@ -1,0 +1,48 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two Dagger modules that register CollectionsViewModel in class-keyed maps under the
+ * same lazy class key.
+ */
+public final class CollectionsViewModel_HiltModules {
+  private CollectionsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks CollectionsViewModel as present in the key map; the true value only records
+     * membership.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CollectionsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds CollectionsViewModel as a ViewModel in the map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CollectionsViewModel.class)
+    public abstract ViewModel binds(CollectionsViewModel vm);
+  }
+}

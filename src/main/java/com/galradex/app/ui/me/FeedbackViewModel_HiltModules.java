@@ -1,0 +1,47 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two Dagger modules that register FeedbackViewModel in class-keyed maps under the same
+ * lazy class key.
+ */
+public final class FeedbackViewModel_HiltModules {
+  private FeedbackViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks FeedbackViewModel as present in the key map; the true value only records membership.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FeedbackViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds FeedbackViewModel as a ViewModel in the map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(FeedbackViewModel.class)
+    public abstract ViewModel binds(FeedbackViewModel vm);
+  }
+}

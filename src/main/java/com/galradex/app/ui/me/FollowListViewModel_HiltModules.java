@@ -1,0 +1,47 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two Dagger modules that register FollowListViewModel in class-keyed maps under the
+ * same lazy class key.
+ */
+public final class FollowListViewModel_HiltModules {
+  private FollowListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks FollowListViewModel as present in the key map; the true value only records membership.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FollowListViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds FollowListViewModel as a ViewModel in the map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(FollowListViewModel.class)
+    public abstract ViewModel binds(FollowListViewModel vm);
+  }
+}

@@ -1,0 +1,27 @@
+package com.galradex.app.ui.me;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the key-map flag for LikesViewModel; it holds no state, so one shared instance serves
+ * all callers.
+ */
+public final class LikesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static LikesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class defers creation until first use and gives one instance per class loader.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return LikesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final LikesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LikesViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

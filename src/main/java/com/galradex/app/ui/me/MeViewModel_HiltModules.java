@@ -1,0 +1,47 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two modules that register MeViewModel in the lazy-class-keyed ViewModel maps.
+ */
+public final class MeViewModel_HiltModules {
+  private MeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts MeViewModel into the ViewModel map under its class key, so it can be looked up by
+     * class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MeViewModel.class)
+    public abstract ViewModel binds(MeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value marks MeViewModel as present in the key map, separate from building it.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MeViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two modules that register MyWorksViewModel in the lazy-class-keyed ViewModel maps.
+ */
+public final class MyWorksViewModel_HiltModules {
+  private MyWorksViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts MyWorksViewModel into the ViewModel map under its class key, so it can be looked up by
+     * class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MyWorksViewModel.class)
+    public abstract ViewModel binds(MyWorksViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value marks MyWorksViewModel as present in the key map, separate from building it.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MyWorksViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

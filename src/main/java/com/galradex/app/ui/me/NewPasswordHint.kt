@@ -1,0 +1,16 @@
+package com.galradex.app.ui.me
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.sp
+import com.galradex.app.ui.theme.danger
+
+/**
+ * Hidden while the field is empty, so a blank form shows no error.
+ */
+internal fun NewPasswordHint(newOk: Boolean, state: State<ChangePasswordUiState>): @Composable () -> Unit = {
+    if (uiStateOf(state).newPwd.length > 0 && !newOk) {
+        Text("至少 6 位", color = danger, fontSize = 11.sp)
+    }
+}

@@ -1,0 +1,13 @@
+package com.galradex.app.ui.me
+
+/**
+ * Maps a list index to the content type of the item at that position.
+ */
+private class PurchasesContentTypeLambda(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
+    }
+}

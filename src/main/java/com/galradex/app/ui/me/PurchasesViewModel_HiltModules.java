@@ -1,0 +1,48 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two modules that register PurchasesViewModel in the lazy-class-keyed ViewModel maps.
+ */
+public final class PurchasesViewModel_HiltModules {
+  private PurchasesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts PurchasesViewModel into the ViewModel map under its class key, so it can be looked up
+     * by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PurchasesViewModel.class)
+    public abstract ViewModel binds(PurchasesViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value marks PurchasesViewModel as present in the key map, separate from building
+     * it.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PurchasesViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.galradex.app.ui.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two modules that register SetPasswordViewModel in the lazy-class-keyed ViewModel maps.
+ */
+public final class SetPasswordViewModel_HiltModules {
+  private SetPasswordViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts SetPasswordViewModel into the ViewModel map under its class key, so it can be looked up
+     * by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SetPasswordViewModel.class)
+    public abstract ViewModel binds(SetPasswordViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value marks SetPasswordViewModel as present in the key map, separate from building
+     * it.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SetPasswordViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

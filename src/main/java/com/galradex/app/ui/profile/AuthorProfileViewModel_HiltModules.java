@@ -1,0 +1,45 @@
+package com.galradex.app.ui.profile;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AuthorProfileViewModel_HiltModules {
+  private AuthorProfileViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a lazy class key, so the class is only loaded
+     * when looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AuthorProfileViewModel.class)
+    public abstract ViewModel binds(AuthorProfileViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true entry marks AuthorProfileViewModel as a known key; the value itself carries no
+     * other meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AuthorProfileViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.galradex.app.ui.promotion;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PromotionWithdrawViewModel_HiltModules {
+  private PromotionWithdrawViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a lazy class key, loaded only when looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PromotionWithdrawViewModel.class)
+    public abstract ViewModel binds(PromotionWithdrawViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true entry marks PromotionWithdrawViewModel as a known key; the value itself has no
+     * other meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PromotionWithdrawViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
