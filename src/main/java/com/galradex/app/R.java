@@ -48,6 +48,12 @@ public final class R {
   public static final class string {
     public static int app_name = 2131689473;
 
+    public static int api_base_url = 2131689474;
+
+    public static int api_encrypt_key = 2131689475;
+
+    public static int linkforty_url = 2131689476;
+
     private string() {
     }
   }

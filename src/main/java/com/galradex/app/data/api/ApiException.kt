@@ -16,3 +16,6 @@ fun <T> ApiResp<T>.unwrapOrNull(): T? {
     if (code != 0) throw ApiException(code, msg ?: "请求失败")
     return data
 }
+
+/** A reply whose envelope code is not 0: [msg] is the server's message. */
+class ApiException(val code: Int, val msg: String) : RuntimeException(msg)

@@ -86,8 +86,8 @@ public class MeRespJsonAdapter(
     @Suppress("UNCHECKED_CAST")
     val localConstructor: Constructor<MeResp> = this.constructorRef ?: MeResp::class.java.getDeclaredConstructor(
         UserDto::class.java, WalletDto::class.java, MeStatsDto::class.java,
-        LevelInfoResp::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        LevelInfoResp::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
     // A missing user key throws here, after the whole object has been read.
     return localConstructor.newInstance(
         user ?: throw Util.missingProperty("user", "user", reader),

@@ -59,7 +59,7 @@ class AppRepository @Inject constructor(
     fun markPasswordSet() {
         // This only touches the local cache. If no user is loaded yet, copy is skipped and the
         // value stays null, so the flag is lost until the next me() call.
-        _userFlow.value = _userFlow.value?.copy(passwordSet = true)
+        _userFlow.value = _userFlow.value?.copy(hasPassword = true)
     }
 
     /**
@@ -78,7 +78,6 @@ class AppRepository @Inject constructor(
             platform = "android",
             deviceModel = android.os.Build.MODEL ?: "",
             osVersion = "Android " + (android.os.Build.VERSION.RELEASE ?: ""),
-            appVersion = "",
         )
         // A response with null data returns quietly, with no token saved and no exception, so
         // callers cannot tell this from the already-had-a-token case. The server code is not
@@ -348,9 +347,9 @@ class AppRepository @Inject constructor(
 
     suspend fun promotionOverview() = api.promotionOverview().data
     suspend fun promotionCommissions(cursor: String? = null) =
-        api.promotionCommissions(cursor).data
+        api.promotionCommissions(cursor.orEmpty()).data
     suspend fun promotionInvitees(cursor: String? = null) =
-        api.promotionInvitees(cursor).data
+        api.promotionInvitees(cursor.orEmpty()).data
     /**
      * The amount is in cents, while applyWithdrawal takes coins; the two units must not be mixed.
      */
@@ -361,7 +360,7 @@ class AppRepository @Inject constructor(
         if (resp.code != 0) throw ApiException(resp.code, resp.msg ?: "提交失败")
     }
     suspend fun promotionWithdrawals(cursor: String? = null) =
-        api.promotionWithdrawals(cursor).data
+        api.promotionWithdrawals(cursor.orEmpty()).data
 
     // ===== 订单 / 收藏 / 点赞 =====
 
@@ -470,5 +469,5 @@ class AppRepository @Inject constructor(
      * "alipay-app".
      */
     suspend fun createCoinOrder(skuCode: String, channel: String = "alipay-app") =
-        api.createOrder(CreateOrderReq(orderType = "coin_topup", productCode = skuCode, payChannel = channel)).unwrap()
+        api.createOrder(CreateOrderReq(bizType = "coin_topup", bizRef = skuCode, payChannel = channel)).unwrap()
 }

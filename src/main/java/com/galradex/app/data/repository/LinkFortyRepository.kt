@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import com.galradex.app.R
 import com.galradex.app.data.api.ApiService
 import com.galradex.app.data.api.BindInviterReq
 import com.galradex.app.data.api.LinkFortyInstallReq
@@ -36,6 +37,9 @@ class LinkFortyRepository @Inject constructor(
     private val service: LinkFortyService,
     private val tokenStore: TokenStore,
 ) {
+    /** LinkForty 地址（设置 R.string.linkforty_url） */
+    private val LINKFORTY_URL: String = context.getString(R.string.linkforty_url)
+
     /** LINKFORTY_URL 为空时整体停用 */
     private val enabled: Boolean = LINKFORTY_URL.isNotBlank()
 
@@ -161,7 +165,7 @@ class LinkFortyRepository @Inject constructor(
             }
 
             // 2) 缓存有码 → 已登录时调 bind-inviter 写关系；未登录则等下次冷启动
-            val accessToken = tokenStore.getAccessToken()
+            val accessToken = tokenStore.accessToken
             // With no token, bind_done stays false and the cached code is kept. The next cold
             // start skips install, because the code is already cached, and retries only the bind.
             if (accessToken.isNullOrBlank()) {
@@ -313,8 +317,6 @@ class LinkFortyRepository @Inject constructor(
         }.getOrDefault("zh-CN")
 
     companion object {
-        private const val LINKFORTY_URL = "https://linkforty.example"
-
         private const val PREF_CACHED_SHARE_CODE = "cached_share_code"
         private const val PREF_BIND_DONE = "bind_done"
         private const val PREF_INSTALL_REPORT_COUNT = "install_report_count"

@@ -18,6 +18,7 @@ public final class ForgotPwdViewModel_HiltModules {
    * Puts ForgotPwdViewModel into the ViewModel map keyed by its class name.
    */
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -25,10 +26,12 @@ public final class ForgotPwdViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ForgotPwdViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ForgotPwdViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -39,6 +42,7 @@ public final class ForgotPwdViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ForgotPwdViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -16,6 +16,7 @@ public final class CollectionsViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -27,12 +28,14 @@ public final class CollectionsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CollectionsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -43,6 +46,7 @@ public final class CollectionsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CollectionsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(CollectionsViewModel vm);
   }
 }

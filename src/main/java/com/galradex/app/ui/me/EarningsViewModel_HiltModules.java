@@ -16,6 +16,7 @@ public final class EarningsViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -26,12 +27,14 @@ public final class EarningsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(EarningsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -42,6 +45,7 @@ public final class EarningsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(EarningsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(EarningsViewModel vm);
   }
 }

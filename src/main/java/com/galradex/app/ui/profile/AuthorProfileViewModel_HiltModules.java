@@ -12,6 +12,7 @@ public final class AuthorProfileViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public static abstract class BindsModule {
     private BindsModule() {
     }
@@ -23,10 +24,12 @@ public final class AuthorProfileViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AuthorProfileViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(AuthorProfileViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -38,6 +41,7 @@ public final class AuthorProfileViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AuthorProfileViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -12,6 +12,7 @@ public final class PromotionWithdrawViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public static abstract class BindsModule {
     private BindsModule() {
     }
@@ -22,10 +23,12 @@ public final class PromotionWithdrawViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PromotionWithdrawViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(PromotionWithdrawViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -37,6 +40,7 @@ public final class PromotionWithdrawViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PromotionWithdrawViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
