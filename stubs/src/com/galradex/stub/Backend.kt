@@ -82,6 +82,7 @@ class Backend(private val keyHex: String = "") {
 
     val accounts = Accounts(this)
     val linkForty = LinkForty(this)
+    val videos = Videos(this)
 
     private val routes: List<Route> = accounts.routes() + linkForty.routes()
 
