@@ -2,11 +2,10 @@ package com.galradex.app.ui.components
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("unused")
-private class AppendEmoji(
+internal class AppendEmoji(
     private val emoji: String,
     private val input: MutableState<String>,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Skips the append entirely if it would pass 500 characters: 498 plus a 3-character emoji
         // is dropped.

@@ -1,5 +1,6 @@
 package com.galradex.app.ui.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -100,18 +101,21 @@ fun CommentDrawer(
 ) {
     val currentUserId = vm.currentUserId
 
-    val state by vm.state.collectAsState()
+    val stateHolder = vm.state.collectAsState()
+    val state by stateHolder
     var inputText by remember { mutableStateOf("") }
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val listState = rememberLazyListState()
 
     // 待删确认
-    var pendingDelete by remember { mutableStateOf<CommentDto?>(null) }
+    val pendingDeleteState = remember { mutableStateOf<CommentDto?>(null) }
+    var pendingDelete by pendingDeleteState
     // 评论总数：以调用方传入的初值开始，删除/发送成功时本地 -1/+1
     var commentCount by remember(videoId) { mutableIntStateOf(initialCount) }
 
     // 当前回复目标
-    var replyTo by remember { mutableStateOf<CommentDto?>(null) }
+    val replyToState = remember { mutableStateOf<CommentDto?>(null) }
+    var replyTo by replyToState
 
     // 输入框焦点，选中回复目标后自动聚焦
     val replyFocusRequester = remember { FocusRequester() }
@@ -230,13 +234,8 @@ fun CommentDrawer(
                                 items = state.comments,
                                 key = { it.id },
                             ) { item ->
-                                CommentRow(
-                                    dto = item,
-                                    highlighted = item.userId == currentUserId,
-                                    // 长按自己的评论 → 删除确认
-                                    onLongClick = { if (item.userId == currentUserId) pendingDelete = item },
-                                    onReply = { replyTo = item },
-                                )
+                                // 评论行及其回复（展开 / 加载更多）；长按自己的评论 → 删除确认
+                                CommentDrawerItem(item, currentUserId, vm, pendingDeleteState, replyToState, stateHolder)
                                 Spacer(Modifier.height(10.dp))
                             }
 
@@ -413,6 +412,7 @@ fun CommentDrawer(
 // ── 单条评论行 ──
 // 回复用 `isReply` 区分：缩小头像与字号，并在正文前显示「回复 @xxx：」引用。
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun CommentRow(
     dto: CommentDto,
@@ -511,7 +511,7 @@ internal fun CommentRow(
 internal fun ReplyExpander(
     expanded: Boolean,
     replyCount: Long,
-    depth: Int,
+    loadedCount: Int,
     hasMore: Boolean,
     loading: Boolean,
     onToggle: () -> Unit,

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 class CommentDrawerGridItem(
     private val items: List<String>,
     private val input: MutableState<String>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val e = items[index]
@@ -30,7 +30,7 @@ class CommentDrawerGridItem(
         // Remembered per cell so the interaction source lasts across recompositions.
         val interactionSource = remember { MutableInteractionSource() }
         // Keyed on e so a recycled cell never fills in the previous string.
-        val onClick = remember(e) { InputFillAction(e, input) }
+        val onClick = remember(e) { AppendEmoji(e, input) }
         Text(
             text = e,
             modifier = Modifier

@@ -34,13 +34,13 @@ class CommentDrawerItemContent(
                 val isMine = c.userId == currentUserId
                 // Keyed on the comment and current user so the action is rebuilt when either
                 // changes; otherwise it would act on a stale comment.
-                val onDelete = remember(c, currentUserId) { CommentDeleteAction(c, currentUserId, pendingDelete) }
-                val onReply = remember(c) { CommentReplyAction(c, replyTo) }
+                val onDelete = remember(c, currentUserId) { RequestDeleteIfOwner(c, currentUserId, pendingDelete) }
+                val onReply = remember(c) { ReplyToComment(c, replyTo) }
                 CommentRow(
-                    c = c,
+                    dto = c,
                     isReply = false,
-                    isMine = isMine,
-                    onDelete = onDelete,
+                    highlighted = isMine,
+                    onLongClick = onDelete,
                     onReply = onReply
                 )
 
@@ -62,13 +62,13 @@ class CommentDrawerItemContent(
                             val isMine = r.userId == currentUserId
                             // remember inside the loop is keyed by call position, so a changed
                             // reply list re-runs these blocks for every shifted reply.
-                            val onDelete = remember(r, currentUserId) { CommentNestedDeleteAction(r, currentUserId, pendingDelete) }
-                            val onReply = remember(r) { CommentNestedReplyAction(r, replyTo) }
+                            val onDelete = remember(r, currentUserId) { RequestDeleteChildIfOwner(r, currentUserId, pendingDelete) }
+                            val onReply = remember(r) { ReplyToChildComment(r, replyTo) }
                             CommentRow(
-                                c = r,
+                                dto = r,
                                 isReply = true,
-                                isMine = isMine,
-                                onDelete = onDelete,
+                                highlighted = isMine,
+                                onLongClick = onDelete,
                                 onReply = onReply,
                             )
                         }
@@ -80,14 +80,30 @@ class CommentDrawerItemContent(
                     Spacer(Modifier.height(8.dp))
                     ReplyExpander(
                         expanded = expanded,
-                        subCount = c.subCommentCount,
+                        replyCount = c.subCommentCount,
                         loadedCount = replies.size,
                         hasMore = expanded && cursor.isNotBlank(),
                         loading = c.id in state.value.loadingReplies,
-                        onLoadMore = remember(vm, c) { LoadMoreRepliesAction(vm, c) },
+                        onLoadMore = remember(vm, c) { LoadRepliesAction(vm, c) },
                         onToggle = remember(vm, c) { ToggleRepliesAction(vm, c) },
                     )
                 }
             }
     }
+}
+
+/** One top-level comment of the drawer's list with its replies: [CommentDrawerItemContent] for that comment. */
+@Composable
+internal fun LazyItemScope.CommentDrawerItem(
+    comment: CommentDto,
+    currentUserId: Long,
+    vm: CommentViewModel,
+    pendingDelete: MutableState<CommentDto?>,
+    replyTo: MutableState<CommentDto?>,
+    state: State<CommentDrawerState>,
+) {
+    val content = remember(comment, currentUserId, vm) {
+        CommentDrawerItemContent(listOf(comment), currentUserId, vm, pendingDelete, replyTo, state)
+    }
+    content(this, 0)
 }

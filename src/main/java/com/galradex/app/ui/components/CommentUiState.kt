@@ -14,3 +14,6 @@ data class CommentUiState(
     val expandedRoots: Set<Long> = emptySet(),
     val loadingReplies: Set<Long> = emptySet(),
 )
+
+/** The comment drawer's name for the same state. */
+typealias CommentDrawerState = CommentUiState

@@ -6,6 +6,7 @@ import com.galradex.app.data.api.CommentDto
 import com.galradex.app.data.api.TokenStore
 import com.galradex.app.data.api.toFriendlyMessage
 import com.galradex.app.data.repository.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CommentViewModel @Inject constructor(
     private val repo: AppRepository,
     private val tokenStore: TokenStore,
@@ -32,15 +34,21 @@ class CommentViewModel @Inject constructor(
         viewModelScope.launch {
             // The cursor is cleared first, so loadMore does nothing while the first page of the
             // new video is loading.
-            _state.update { it.copy(isLoading = true, error = null, comments = emptyList(), nextCursor = "") }
+            _state.update { it.copy(loading = true, error = null, comments = emptyList(), nextCursor = "") }
             runCatching { repo.listComments(videoId, null) }
                 .onSuccess { (list, cursor) ->
-                    _state.update { it.copy(isLoading = false, comments = list, nextCursor = cursor) }
+                    _state.update { it.copy(loading = false, comments = list, nextCursor = cursor) }
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(isLoading = false, error = e.toFriendlyMessage()) }
+                    _state.update { it.copy(loading = false, error = e.toFriendlyMessage()) }
                 }
         }
+    }
+
+    /** 列表最后一个可见项进入末尾 3 项以内时加载下一页（空列表不加载）。 */
+    fun shouldLoadMore(last: Int): Boolean {
+        val total = _state.value.comments.size
+        return total > 0 && last >= total - 3
     }
 
     fun loadMore() {
@@ -71,23 +79,23 @@ class CommentViewModel @Inject constructor(
         val text = content.trim()
         if (text.isEmpty()) return
         viewModelScope.launch {
-            _state.update { it.copy(isSubmitting = true) }
+            _state.update { it.copy(sending = true) }
             runCatching { repo.addComment(currentVideoId, text, parentId, rootId) }
                 .onSuccess { created ->
                     if (created.rootId > 0L) {
                         // 是回复：插入对应根评论的回复列表
-                        _state.update { it.copy(isSubmitting = false) }
+                        _state.update { it.copy(sending = false) }
                         // This also expands the root and raises its subCommentCount by one, so the
                         // new reply is visible at once.
                         appendReply(created)
                     } else {
-                        _state.update { it.copy(isSubmitting = false, comments = listOf(created) + it.comments) }
+                        _state.update { it.copy(sending = false, comments = listOf(created) + it.comments) }
                     }
                     onDone()
                     onAdded()
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(isSubmitting = false, error = e.toFriendlyMessage()) }
+                    _state.update { it.copy(sending = false, error = e.toFriendlyMessage()) }
                 }
         }
     }
@@ -154,9 +162,11 @@ class CommentViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching { repo.deleteComment(id) }
                 .onSuccess {
-                    // Only top-level comments are filtered here; a deleted reply stays in the
-                    // replies map.
-                    _state.update { it.copy(comments = it.comments.filterNot { c -> c.id == id }) }
+                    // Removed from the top-level list and from every loaded reply list.
+                    _state.update { it.copy(
+                        comments = it.comments.filterNot { c -> c.id == id },
+                        replies = it.replies.mapValues { (_, list) -> list.filterNot { c -> c.id == id } },
+                    ) }
                     onDeleted()
                 }
         }

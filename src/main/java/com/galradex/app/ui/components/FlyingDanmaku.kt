@@ -5,9 +5,9 @@ package com.galradex.app.ui.components
  */
 internal data class FlyingDanmaku(
     val id: Long,
-    val content: String,
-    val color: Long,
-    val width: Int,
+    val text: String,
+    val argb: Long,
+    val widthPx: Int,
     val laneY: Int,
     val startTimeMs: Long,
     val durationMs: Long = 8000L,

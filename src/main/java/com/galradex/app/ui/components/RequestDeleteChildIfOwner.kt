@@ -3,12 +3,11 @@ package com.galradex.app.ui.components
 import androidx.compose.runtime.MutableState
 import com.galradex.app.data.api.CommentDto
 
-@Suppress("unused")
-private class RequestDeleteChildIfOwner(
+internal class RequestDeleteChildIfOwner(
     private val child: CommentDto,
     private val currentUserId: Long,
     private val pendingDelete: MutableState<CommentDto?>,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Same ownership check as for top-level comments, applied to a nested reply.
         if (child.userId == currentUserId) {

@@ -3,12 +3,11 @@ package com.galradex.app.ui.components
 import androidx.compose.runtime.MutableState
 import com.galradex.app.data.api.CommentDto
 
-@Suppress("unused")
-private class RequestDeleteIfOwner(
+internal class RequestDeleteIfOwner(
     private val cm: CommentDto,
     private val currentUserId: Long,
     private val pendingDelete: MutableState<CommentDto?>,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Only the author's own comment is staged for deletion; taps on anyone else's do nothing.
         if (cm.userId == currentUserId) {

@@ -2,11 +2,10 @@ package com.galradex.app.ui.components
 
 import com.galradex.app.data.api.CommentDto
 
-@Suppress("unused")
-private class ToggleRepliesAction(
+internal class ToggleRepliesAction(
     private val vm: CommentViewModel,
     private val cm: CommentDto,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Keyed by comment id, so the view model decides whether replies show or hide.
         vm.toggleReplies(cm.id)

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.galradex.app.data.api.PlayTokenResp
 import com.galradex.app.data.api.toFriendlyMessage
 import com.galradex.app.data.repository.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VideoDetailViewModel @Inject constructor(
     private val repo: AppRepository,
 ) : ViewModel() {
@@ -41,7 +43,7 @@ class VideoDetailViewModel @Inject constructor(
     }
 
     /** 拉取播放 token。 */
-    suspend fun playToken(id: Long): PlayTokenResp = repo.playToken(id)
+    suspend fun playToken(id: Long): PlayTokenResp? = repo.playToken(id)
 
     fun toggleLike(id: Long) {
         // Optimistic flip: the UI changes before the request, and this method never reverts it if

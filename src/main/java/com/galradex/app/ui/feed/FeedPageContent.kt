@@ -1,16 +1,40 @@
 package com.galradex.app.ui.feed
 
 import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.VerticalPager
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.cache
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
 import com.galradex.app.data.api.PlayTokenResp
 import com.galradex.app.data.api.VideoDto
 import com.galradex.app.ui.navigation.Routes
+import com.galradex.app.ui.theme.primary
+import com.galradex.app.ui.theme.textMuted
+import com.galradex.app.ui.theme.textPrimary
 
 // Content of one pager page: an ad page or a video page for the item at the given index.
 internal class FeedPageContent(
@@ -22,7 +46,7 @@ internal class FeedPageContent(
   private val positionCache: androidx.compose.runtime.snapshots.SnapshotStateMap<Long, Long>,
   private val feedState: State<FeedUiState>,
   private val commentingVideo: MutableState<VideoDto?>,
-  private val purchaseToast: MutableState<String>
+  private val purchaseToast: MutableState<String?>
 ) : Function4<androidx.compose.foundation.pager.PagerScope, Int, Composer, Int, Unit> {
   override operator fun invoke(
     pagerScope: androidx.compose.foundation.pager.PagerScope, page: Int, composer: Composer,
@@ -48,7 +72,7 @@ internal class FeedPageContent(
         composer.startReplaceGroup(1603318903)
         val onAdClick: () -> Unit = composer.cache(composer.changedInstance(vm) or composer.changed(item)) { { vm.reportAdClick(item.ad.id) } }
         composer.endReplaceGroup()
-        AdPage(ad, isCurrent, onAdView, onAdClick, composer, 0)
+        composeIn(composer) { AdPage(ad, isCurrent, onAdView, onAdClick) }
         composer.endReplaceGroup()
       }
       is FeedItem.VideoItem -> {
@@ -61,7 +85,7 @@ internal class FeedPageContent(
         val authorUuid = video.author?.uuid.orEmpty()
         val following = video.author?.isFollowing ?: false
         composer.startReplaceGroup(1603347892)
-        val onPlay: suspend () -> PlayTokenResp = composer.cache(composer.changedInstance(vm) or composer.changed(video)) {
+        val onPlay: suspend () -> PlayTokenResp? = composer.cache(composer.changedInstance(vm) or composer.changed(video)) {
           suspend {
             vm.getPlayToken(video.id)
           }
@@ -138,7 +162,7 @@ internal class FeedPageContent(
           if (isCurrent) (1f - kotlin.math.abs(pagerState.currentPageOffsetFraction) * 2f).coerceIn(0f, 1f) else 0f
         } }
         composer.endReplaceGroup()
-        VideoPage(
+        composeIn(composer) { VideoPage(
             video, isCurrent,
             liked, collected,
             following, onPlay,
@@ -147,8 +171,8 @@ internal class FeedPageContent(
             onComment, onShare, onPurchase,
             refreshCount, positionValue, onPosition,
             duration, onDuration,
-            onProgress, composer, 0, 0, 0
-        )
+            onProgress
+        ) }
         composer.endReplaceGroup()
       }
       else -> {
@@ -163,4 +187,108 @@ internal class FeedPageContent(
       traceEventEnd()
     }
   }
+}
+
+/**
+ * Renders one page of the outer tab pager. State objects are passed in so that the position cache,
+ * refresh keys, comment target and toast outlive each page's composition.
+ */
+internal class FeedTabPageContent(
+    private val feedState: State<FeedUiState>,
+    private val feedModel: FeedViewModel,
+    private val pagerState: PagerState,
+    private val navController: NavController,
+    private val appContext: Context,
+    private val refreshKeys: SnapshotStateMap<Long, Int>,
+    private val positionCache: SnapshotStateMap<Long, Long>,
+    private val commentingVideo: MutableState<VideoDto?>,
+    private val purchaseToast: MutableState<String?>,
+) {
+
+    @Composable
+    operator fun invoke(
+        pagerScope: PagerScope,
+        page: Int,
+    ) {
+        // Page 0 is always Follow. Every other page index maps to Recommend.
+        val tab = if (page == 0) FeedTab.Follow else FeedTab.Recommend
+        // A tab page that is not the selected tab only shows a black placeholder
+        if (feedState.value.tab != tab) {
+            Box(Modifier.fillMaxSize().background(Color.Black))
+            return
+        }
+        Box(Modifier.fillMaxSize()) {
+            val isEmpty = feedState.value.items.isEmpty()
+            val isLoading = feedState.value.loading
+            // The spinner only shows while nothing is loaded yet. A refresh with items present
+            // keeps the pager visible.
+            if (isEmpty && isLoading) {
+                CircularProgressIndicator(
+                    modifier = Modifier.align(Alignment.Center),
+                    color = primary,
+                )
+            } else if (!isEmpty || feedState.value.error == null) {
+                if (isEmpty) {
+                    val text = if (tab == FeedTab.Follow) {
+                        "还没有关注任何作者"
+                    } else {
+                        "暂无视频，先在后台上传几条吧"
+                    }
+                    Text(
+                        text = text,
+                        modifier = Modifier.align(Alignment.Center),
+                        color = textMuted,
+                    )
+                } else {
+                    val pageContent = remember(feedModel, pagerState) {
+                        FeedPageContent(pagerState, feedModel, navController, appContext, refreshKeys,
+                            positionCache, feedState, commentingVideo, purchaseToast)
+                    }
+                    Box(Modifier.fillMaxSize()) {
+                        // The inner pager reads the shared pagerState, so the page index survives
+                        // tab recomposition. beyondViewportPageCount = 1 composes one neighbour
+                        // each way, so the next video is ready before the swipe.
+                        VerticalPager(
+                            state = this@FeedTabPageContent.pagerState,
+                            modifier = Modifier.fillMaxSize(),
+                            beyondViewportPageCount = 1,
+                        ) { index: Int ->
+                            // One page of the inner pager: the ad or video page of FeedPageContent.
+                            pageContent(this, index, currentComposer, 0)
+                        }
+                    }
+                }
+            } else {
+                Column(
+                    modifier = Modifier.align(Alignment.Center),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    // Falls back to a generic label if no error text is set.
+                    val text = feedState.value.error ?: "加载失败"
+                    Text(
+                        text = text,
+                        color = textPrimary,
+                    )
+                    Spacer(
+                        modifier = Modifier.height(12.dp),
+                    )
+                    val retry = feedModel
+                    // Remembered per view model instance, so recompositions reuse the same click
+                    // lambda.
+                    val onRetry: () -> Unit = remember(retry) { { retry.refresh() } }
+                    Button(
+                        onClick = onRetry,
+                    ) {
+                        Text("重试")
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** Runs [content] in [composer]: the page classes above are written with an explicit Composer. */
+@Suppress("UNCHECKED_CAST")
+private fun composeIn(composer: Composer, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -89,7 +89,7 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
         // Ad loading failures are swallowed and give an empty list, so the feed still shows
         // without ads.
         val ads: List<AdDto> = if (tab != FeedTab.Recommend) emptyList()
-                               else runCatching { repo.listAds(slot = "feed") }.getOrNull()?.list.orEmpty()
+                               else runCatching { repo.listAds(position = "feed") }.getOrNull()?.list.orEmpty()
         if (tab == FeedTab.Recommend) {
             Log.d("FeedTiming", "listAds ok n=${ads.size} ${System.currentTimeMillis() - tAdsStart}ms")
         }
@@ -99,7 +99,7 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
                 st.copy(
                     videos = vs,
                     ads = ads,
-                    mixed = mixWithAds(vs, ads),
+                    items = mixWithAds(vs, ads),
                     nextCursor = next,
                     hasMore = !next.isNullOrEmpty(),
                     loaded = true
@@ -129,7 +129,7 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
                     // Ads stay from the last refresh; only videos grow, and mixed is recomputed
                     // over the whole merged list.
                     st.copy(videos = merged,
-                            mixed = mixWithAds(merged, st.ads),
+                            items = mixWithAds(merged, st.ads),
                             nextCursor = next,
                             hasMore = !next.isNullOrEmpty(),
                             loaded = true)
@@ -165,8 +165,8 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
             val rv = s.recommend.videos.map(transform)
             val fv = s.follow.videos.map(transform)
             s.copy(
-                recommend = s.recommend.copy(videos = rv, mixed = mixWithAds(rv, s.recommend.ads)),
-                follow    = s.follow.copy(videos = fv, mixed = mixWithAds(fv, s.follow.ads))
+                recommend = s.recommend.copy(videos = rv, items = mixWithAds(rv, s.recommend.ads)),
+                follow    = s.follow.copy(videos = fv, items = mixWithAds(fv, s.follow.ads))
             )
         }
     }
@@ -279,4 +279,28 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
         }
     }
 
+}
+
+private const val AD_INTERVAL = 5
+
+/**
+ * 将视频列表与 ads 数组混排。
+ * 没有广告时保持纯视频列表；有广告时每 AD_INTERVAL 个视频后循环插入一条广告。
+ */
+private fun mixWithAds(videos: List<VideoDto>, ads: List<AdDto>): List<FeedItem> {
+    if (ads.isEmpty()) return videos.map { FeedItem.VideoItem(it) }
+    val out = ArrayList<FeedItem>()
+    var adIndex = 0
+    videos.forEachIndexed { index, video ->
+        out += FeedItem.VideoItem(video)
+        // Ads go after every fifth video only, never first; fewer than 5 videos gives no ads.
+        if ((index + 1) % AD_INTERVAL == 0) {
+            // adIndex counts inserted ads, so ads repeat in order; with 2 ads and 12 videos, ad 0
+            // follows video 5 and ad 1 follows video 10.
+            val ad = ads[adIndex % ads.size]
+            adIndex += 1
+            out += FeedItem.AdItem(ad)
+        }
+    }
+    return out
 }

@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
  */
 internal class SecondPlayerListenerDisposable(
     private val player: ExoPlayer,
-    private val listener: SecondVideoPageListener
+    private val listener: PlaybackPaywallListener
 ) : DisposableEffectResult {
     /**
      * 当组件被销毁时调用，移除ExoPlayer的监听器
