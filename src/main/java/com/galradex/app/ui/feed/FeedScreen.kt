@@ -39,8 +39,8 @@ import com.galradex.app.ui.theme.textSecondary
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/** 底栏占的高度：AppNavigation 不把 Scaffold 的内边距交给页面，由本页自己让出。 */
-private val BottomBarSpace = 56.dp
+/** 底栏（NavigationBar，80dp）占的高度：AppNavigation 不把 Scaffold 的内边距交给页面，由本页自己让出。 */
+private val BottomBarSpace = 80.dp
 
 /**
  * 首页信息流：外层横向分页是「关注 / 推荐」两个 tab（默认推荐），内层竖向分页逐条播放视频和广告。
