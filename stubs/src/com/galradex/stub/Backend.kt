@@ -83,8 +83,9 @@ class Backend(private val keyHex: String = "") {
     val accounts = Accounts(this)
     val linkForty = LinkForty(this)
     val videos = Videos(this)
+    val discover = Discover(this)
 
-    private val routes: List<Route> = accounts.routes() + linkForty.routes()
+    private val routes: List<Route> = accounts.routes() + linkForty.routes() + discover.routes()
 
     /** Every request, in order (tests read what the app sent). */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Sent>()
