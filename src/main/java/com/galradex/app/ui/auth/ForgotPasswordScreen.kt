@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -21,8 +22,10 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -36,11 +39,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.galradex.app.ui.components.FormPrimaryButton
 import com.galradex.app.ui.components.formFieldColors
+import com.galradex.app.ui.me.BackNavigationIcon
 import com.galradex.app.ui.theme.black
 import com.galradex.app.ui.theme.danger
 import com.galradex.app.ui.theme.textMuted
 import com.galradex.app.ui.theme.textPrimary
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ForgotPasswordScreen(
     navController: NavController,
@@ -95,7 +100,7 @@ fun ForgotPasswordScreen(
             Spacer(Modifier.height(20.dp))
             OutlinedTextField(
                 value = state.email,
-                onValueChange = { model.onEmailChange(it) },
+                onValueChange = { model.setEmail(it) },
                 label = { Text("邮箱") },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
@@ -107,7 +112,7 @@ fun ForgotPasswordScreen(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 OutlinedTextField(
                     value = state.code,
-                    onValueChange = { model.onCodeChange(it) },
+                    onValueChange = { model.setCode(it) },
                     label = { Text("6 位验证码") },
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -137,7 +142,7 @@ fun ForgotPasswordScreen(
             // does not submit. Only the button does.
             OutlinedTextField(
                 value = state.newPwd,
-                onValueChange = { model.onNewPwdChange(it) },
+                onValueChange = { model.setNewPwd(it) },
                 label = { Text("新密码（≥6 位）") },
                 singleLine = true,
                 trailingIcon = { PasswordVisibilityToggle(newVisible) { newVisible = it } },

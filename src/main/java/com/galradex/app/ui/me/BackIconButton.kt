@@ -29,3 +29,10 @@ internal class BackIconButton(
         }
     }
 }
+
+/**
+ * Navigation icon of the top bars (LoginScreen, ForgotPasswordScreen, MyWorksScreen): the back
+ * arrow above, which pops the current screen.
+ */
+@Composable
+fun BackNavigationIcon(navController: NavController) = BackIconButton(navController)()

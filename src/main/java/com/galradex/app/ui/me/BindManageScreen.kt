@@ -27,6 +27,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.outlined.Email
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -70,6 +71,7 @@ import com.galradex.app.ui.theme.textPrimary
  * 已绑定 → 只读 + "已绑定" 绿色标签 + 已绑定提示；
  * 未绑定 → "去绑定 ›" 点开折叠表单（输邮箱 + 验证码）。
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BindManageScreen(
     navController: NavController,

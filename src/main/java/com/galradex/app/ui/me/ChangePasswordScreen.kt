@@ -114,7 +114,7 @@ fun ChangePasswordScreen(
 
             OutlinedTextField(
                 value = state.oldPwd,
-                onValueChange = { model.updateOldPwd(it) },
+                onValueChange = { model.setOld(it) },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("原密码") },
                 singleLine = true,
@@ -127,7 +127,7 @@ fun ChangePasswordScreen(
 
             OutlinedTextField(
                 value = state.newPwd,
-                onValueChange = { model.updateNewPwd(it) },
+                onValueChange = { model.setNew(it) },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("新密码") },
                 singleLine = true,
@@ -146,7 +146,7 @@ fun ChangePasswordScreen(
 
             OutlinedTextField(
                 value = state.confirmPwd,
-                onValueChange = { model.updateConfirmPwd(it) },
+                onValueChange = { model.setConfirm(it) },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("确认新密码") },
                 singleLine = true,
@@ -199,7 +199,7 @@ fun ChangePasswordScreen(
  * shown. The content description follows the same rule for screen readers.
  */
 @Composable
-private fun PasswordToggle(visible: Boolean, onToggle: () -> Unit) {
+internal fun PasswordToggle(visible: Boolean, onToggle: () -> Unit) {
     IconButton(onClick = onToggle) {
         Icon(
             if (visible) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,

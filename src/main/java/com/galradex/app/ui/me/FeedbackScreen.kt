@@ -20,6 +20,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -55,7 +56,7 @@ import com.galradex.app.ui.theme.textSecondary
 import com.galradex.app.ui.theme.warning
 import kotlin.text.replace
 
-@OptIn(ExperimentalLayoutApi::class)
+@OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun FeedbackScreen(
     navController: NavController,
@@ -144,9 +145,9 @@ fun FeedbackScreen(
                         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                             state.categories.forEach { c ->
                                 FilterChip(
-                                    selected = state.category == c,
+                                    selected = state.category == c.name,
                                     onClick = { model.selectCategory(c) },
-                                    label = { Text(c) }
+                                    label = { Text(c.name) }
                                 )
                             }
                         }

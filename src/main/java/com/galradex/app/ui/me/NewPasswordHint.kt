@@ -14,3 +14,22 @@ internal fun NewPasswordHint(newOk: Boolean, state: State<ChangePasswordUiState>
         Text("至少 6 位", color = danger, fontSize = 11.sp)
     }
 }
+
+/** Inline hint for the new password field. */
+internal class NewPasswordHint(
+    private val newOk: Boolean,
+    private val state: State<SetPwdUiState>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Stays silent while the field is empty so an untouched form shows no error. newOk is
+        // fixed at construction, so the hint reflects its value then.
+        if (state.value.newPwd.isNotEmpty() && !newOk) {
+            Text(
+                text = "至少 6 位",
+                color = danger,
+                fontSize = 11.sp,
+            )
+        }
+    }
+}

@@ -12,6 +12,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
@@ -49,6 +50,7 @@ import com.galradex.app.ui.theme.textPrimary
  * Form for setting a first password; state lives in SetPasswordViewModel, while the show/hide
  * toggles are local UI state only.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SetPasswordScreen(
     navController: NavController,
@@ -110,7 +112,7 @@ fun SetPasswordScreen(
 
             OutlinedTextField(
                 value = state.newPwd,
-                onValueChange = model::newPwdChanged,
+                onValueChange = model::setNew,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("新密码") },
                 visualTransformation = if (newVisible) VisualTransformation.None else PasswordVisualTransformation(),
@@ -138,7 +140,7 @@ fun SetPasswordScreen(
 
             OutlinedTextField(
                 value = state.confirmPwd,
-                onValueChange = model::confirmPwdChanged,
+                onValueChange = model::setConfirm,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("确认密码") },
                 visualTransformation = if (confirmVisible) VisualTransformation.None else PasswordVisualTransformation(),
@@ -178,7 +180,7 @@ fun SetPasswordScreen(
             FormPrimaryButton(
                 text = if (state.submitting) "提交中" else "保存密码",
                 enabled = canSubmit,
-                isLoading = state.submitting,
+                loading = state.submitting,
                 onClick = model::submit,
             )
             Spacer(Modifier.height(12.dp))

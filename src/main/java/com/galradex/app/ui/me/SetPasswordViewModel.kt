@@ -44,7 +44,7 @@ class SetPasswordViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(submitting = true, error = null) }
             // Uses the snapshot taken before launch, not fields edited afterwards.
-            runCatching { repo.changePassword(oldPassword = "", newPassword = s.newPwd) }
+            runCatching { repo.changePassword(oldPwd = "", newPwd = s.newPwd) }
                 .onSuccess {
                     // Runs only after the server accepts the change.
                     repo.markPasswordSet()

@@ -20,11 +20,11 @@ class SettingsViewModel @Inject constructor(
     private val _versionCheck = MutableStateFlow<String?>(null)
     /**
      * State combines the current user with the last version-check message; until a check finishes,
-     * version stays null. The initial value reads userFlow synchronously so hasPassword is right
+     * versionCheck stays null. The initial value reads userFlow synchronously so hasPassword is right
      * before the first combine emission.
      */
     val state: StateFlow<SettingsUiState> = combine(repo.userFlow, _versionCheck) { u, check ->
-        SettingsUiState(version = check, hasPassword = u?.hasPassword == true)
+        SettingsUiState(versionCheck = check, hasPassword = u?.hasPassword == true)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, SettingsUiState(hasPassword = repo.userFlow.value?.hasPassword == true))
 
     init { refreshUser() }
