@@ -9,7 +9,7 @@ import com.galradex.app.data.api.VideoDto
 internal class CollectionsItemSpan(
     private val span: LazyGridItemSpanScope.(VideoDto) -> GridItemSpan,
     private val items: List<VideoDto>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * Runs the span lambda with the grid's own scope as receiver, so it can read maxLineSpan; an
      * index outside items throws.

@@ -1,11 +1,10 @@
 package com.galradex.app.ui.me
 
-import com.galradex.app.data.api.UserLevelDto
-
 /**
- * Maps a list index to the key of the item at that index; an index outside the items list throws.
+ * Maps a list index to the key of the item at that index (the level rows, the withdrawal rows); an
+ * index outside the items list throws.
  */
-internal class ItemKey(private val key: (UserLevelDto) -> Any, private val items: List<UserLevelDto>) : (Int) -> Any {
+internal class ItemKey<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
     override fun invoke(p1: Int): Any {
         return this.key.invoke(this.items.get(p1))
     }

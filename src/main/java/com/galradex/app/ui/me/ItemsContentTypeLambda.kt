@@ -1,6 +1,5 @@
 package com.galradex.app.ui.me
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,6 +1,7 @@
 package com.galradex.app.ui.me
 
 import android.widget.Toast
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.clickable
@@ -27,6 +28,7 @@ import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -52,6 +54,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import coil3.compose.AsyncImage
 import com.galradex.app.data.api.VideoDto
+import com.galradex.app.ui.navigation.Routes
 import com.galradex.app.ui.theme.Black
 import com.galradex.app.ui.theme.Danger
 import com.galradex.app.ui.theme.Primary
@@ -63,6 +66,7 @@ import com.galradex.app.ui.theme.TextSecondary
 import com.galradex.app.ui.theme.VipGold
 import com.galradex.app.ui.theme.Warning
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyWorksScreen(
     navController: NavController,
@@ -132,18 +136,14 @@ fun MyWorksScreen(
                     // keys in a lazy grid throw at runtime.
                     items(videos.size, key = { videos[it].id }) { idx ->
                         val v = videos[idx]
-                        val isSelected = state.selectedId == v.id
+                        val isSelected = state.actionTargetId == v.id
                         WorkTile(
                             video = v,
                             selected = isSelected,
                             onRejectedClick = { vm.openReject(v.id) },
-                            // Playable tap opens the user's playable videos as a feed,
-                            // starting at this one.
+                            // Playable tap opens this video's detail page.
                             onPlay = {
-                                val ids = state.videos
-                                    .filter { it.status == 2 && it.transcodeStatus == 2 }
-                                    .map { it.id }
-                                navController.navigate(Routes.feed(playlist = ids, start = v.id))
+                                navController.navigate(Routes.videoDetail(v.id.toString()))
                             },
                             // Long-press toggles the action overlay for this tile.
                             onLongClick = { vm.toggleSelected(v.id) },
@@ -381,6 +381,7 @@ fun WorkActionsOverlay(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun WorkTile(
     video: VideoDto,
@@ -403,8 +404,7 @@ private fun WorkTile(
     //  - status=4       已下架
     //  - transcode 1 / 3 → 转码中 / 转码失败
     val isRejected = video.status == 3
-    // This must stay in step with the playlist filter in onPlay. A tile that plays but is missing
-    // from the playlist would start the feed at an id it does not contain.
+    // Only a published, transcoded video opens on tap.
     val isPlayable = video.status == 2 && video.transcodeStatus == 2
     Box(
         Modifier

@@ -1,10 +1,10 @@
 package com.galradex.app.ui.me
 
 /** 默认 key：返回 null，由列表按位置生成 key。 */
-object NullItemKey : (Any) -> Any? {
+object NullItemKey : (Any?) -> Any? {
     /**
      * Returning null for every item leaves keying to list position, so reordering items reuses
      * state by index.
      */
-    override fun invoke(p: Any): Any? = null
+    override fun invoke(p: Any?): Any? = null
 }

@@ -5,7 +5,7 @@ import com.galradex.app.data.api.VideoDto
 /**
  * Per-tab list settings; keyPrefix keeps item keys distinct when tabs share video ids.
  */
-private data class PageData(
+internal data class PageData(
     val list: List<VideoDto>,
     val loading: Boolean,
     val emptyText: String,

@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.galradex.app.data.api.VideoPurchaseDto
 import com.galradex.app.ui.navigation.Routes
 
-private class PurchaseOpenAction(
+internal class PurchaseOpenAction(
     private val dto: VideoPurchaseDto,
     private val navController: NavController,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.galradex.app.ui.me
 /**
  * Maps a list index to the content type of the item at that position.
  */
-private class PurchasesContentTypeLambda(
+internal class PurchasesContentTypeLambda(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import com.galradex.app.data.api.VideoPurchaseDto
 
-private class PurchasesItemContent(
+internal class PurchasesItemContent(
     private val items: List<Any>,
     private val navController: NavController,
 ) : @Composable (LazyItemScope, Int) -> Unit {

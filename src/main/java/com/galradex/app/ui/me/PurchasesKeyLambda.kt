@@ -3,7 +3,7 @@ package com.galradex.app.ui.me
 /**
  * Maps a list index to the caller's key for the item at that position.
  */
-private class PurchasesKeyLambda(
+internal class PurchasesKeyLambda(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.galradex.app.ui.me
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PurchasesLoadMoreCollector(
+internal class PurchasesLoadMoreCollector(
     private val listState: LazyListState,
     private val viewModel: PurchasesViewModel,
 ) : FlowCollector<Int> {

@@ -1,20 +1,24 @@
 package com.galradex.app.ui.me
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
+import com.galradex.app.ui.theme.TextPrimary
 
 /**
  * Top-bar navigation icon; tapping pops one entry off the back stack.
  */
-private class PurchasesNavIcon(
+internal class PurchasesNavIcon(
     private val navController: NavController,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         IconButton(
             onClick = { navController.popBackStack() },
-            content = `ComposableSingletons$PurchasesScreenKt`.INSTANCE.`getLambda_2$app_release`(),
+            content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = TextPrimary) },
         )
     }
 }

@@ -86,7 +86,7 @@ class TopupViewModel @Inject constructor(
                         payURL = resp.payURL ?: resp.alipayPayUrl,
                         payOpenType = (resp.openType).takeIf { v -> v == 1 || v == 2 } ?: 1,
                         alipayOrderStr = resp.alipayOrderStr,
-                        justPaidOrderNo = resp.orderNo,
+                        orderNo = resp.orderNo,
                     )
                 }
             }.onFailure { e ->

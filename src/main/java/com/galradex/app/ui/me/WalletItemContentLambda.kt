@@ -7,7 +7,7 @@ import com.galradex.app.data.api.TransactionDto
 // Renders the transaction at the given list index as a TransactionRow.
 class WalletItemContentLambda(
     private val items: List<Any>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * The scope receiver is never used, so rows get no item-scope modifiers.
      */

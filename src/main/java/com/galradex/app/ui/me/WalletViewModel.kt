@@ -30,7 +30,7 @@ class WalletViewModel @Inject constructor(
     fun refresh(): Job = viewModelScope.launch {
         _state.update { it.copy(loading = true, error = null) }
         runCatching {
-            val w: WalletDto = repo.myWallet()
+            val w: WalletDto? = repo.myWallet()
             // A null cursor asks for the first page and replaces any list loaded before.
             val (list, next) = repo.walletTransactions(null)
             Triple(w, list, next)

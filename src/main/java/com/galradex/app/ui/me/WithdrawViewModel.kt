@@ -30,7 +30,7 @@ class WithdrawViewModel @Inject constructor(
             val accounts = repo.payoutAccounts()
             Triple(earnings, settings, accounts)
         }.onSuccess { (earnings, settings, accounts) ->
-            val defaultAcc = accounts.find { it.isDefault() == 1 } ?: accounts.firstOrNull()
+            val defaultAcc = accounts.find { it.isDefault == 1 } ?: accounts.firstOrNull()
             // The three requests run one after another; any failure goes to onFailure and nothing
             // from the partial results is stored.
             _state.update { ui ->
@@ -104,7 +104,7 @@ class WithdrawViewModel @Inject constructor(
         // 再拉一次账户列表同步状态
         runCatching { repo.payoutAccounts() }.onSuccess { list ->
             _state.update { ui ->
-                val d = list.find { it.isDefault() == 1 } ?: list.firstOrNull()
+                val d = list.find { it.isDefault == 1 } ?: list.firstOrNull()
                 // The refetched list replaces the optimistic one; a failed refetch silently keeps
                 // the locally filtered list.
                 ui.copy(accounts = list,
@@ -129,7 +129,7 @@ class WithdrawViewModel @Inject constructor(
         viewModelScope.launch {
             val res = runCatching {
                 repo.applyWithdrawal(
-                    amount = amt,
+                    amountCoin = amt,
                     accountInfo = mapOf(
                         "holder" to acc.holderName,
                         "account_no" to acc.accountNo,
@@ -138,7 +138,7 @@ class WithdrawViewModel @Inject constructor(
                 )
             }
             res.onSuccess {
-                _state.update { it.copy(submitting = false, submitted = true) }
+                _state.update { it.copy(submitting = false, success = true) }
             }.onFailure { e ->
                 _state.update { it.copy(submitting = false, error = e.toFriendlyMessage() ?: "提交失败") }
             }

@@ -3,7 +3,7 @@ package com.galradex.app.ui.me
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class WithdrawalCountCollector(
+internal class WithdrawalCountCollector(
     private val listState: LazyListState, private val vm: WithdrawalsViewModel
 ) : FlowCollector<Int> {
     /**

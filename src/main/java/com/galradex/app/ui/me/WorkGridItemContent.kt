@@ -14,7 +14,7 @@ class WorkGridItemContent(
     private val navController: NavController,
     private val worksVm: MyWorksViewModel,
     private val worksState: State<MyWorksUiState>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // Reading items by index assumes the grid count equals items.size.
