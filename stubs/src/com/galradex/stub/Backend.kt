@@ -83,8 +83,10 @@ class Backend(private val keyHex: String = "") {
     val accounts = Accounts(this)
     val linkForty = LinkForty(this)
     val videos = Videos(this)
+    val feed = Feed(this)
+    val comments = Comments(this)
 
-    private val routes: List<Route> = accounts.routes() + linkForty.routes()
+    private val routes: List<Route> = accounts.routes() + linkForty.routes() + feed.routes() + comments.routes()
 
     /** Every request, in order (tests read what the app sent). */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Sent>()
