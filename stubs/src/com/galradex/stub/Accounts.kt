@@ -129,6 +129,9 @@ class Accounts(private val backend: Backend) {
         codes.remove(target + "|" + scene)
     }
 
+    /** The code last sent to [target] for [scene] and not used yet: the mailbox that a test reads. */
+    fun sentCode(target: String, scene: String): String? = codes[target.lowercase() + "|" + scene]
+
     private fun sendCode(target: String, scene: String): Map<String, Any?> {
         val code = (100000 + java.util.concurrent.ThreadLocalRandom.current().nextInt(900000)).toString()
         codes[target + "|" + scene] = code
