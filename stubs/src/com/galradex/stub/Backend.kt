@@ -86,13 +86,14 @@ class Backend(private val keyHex: String = "") {
     val discover = Discover(this)
     val feed = Feed(this)
     val comments = Comments(this)
+    val profile = Profile(this)
 
     private val routes: List<Route> =
         accounts.routes() +
             linkForty.routes() +
-            discover.routes() +
             feed.routes() +
-            comments.routes()
+            comments.routes() +
+            profile.routes()
 
     /** Every request, in order (tests read what the app sent). */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Sent>()
