@@ -84,8 +84,11 @@ class Backend(private val keyHex: String = "") {
     val linkForty = LinkForty(this)
     val videos = Videos(this)
     val discover = Discover(this)
+    val wallet = Wallet(this)
+    val creator = Creator(this)
 
-    private val routes: List<Route> = accounts.routes() + linkForty.routes() + discover.routes()
+    private val routes: List<Route> =
+        accounts.routes() + linkForty.routes() + discover.routes() + wallet.routes() + creator.routes()
 
     /** Every request, in order (tests read what the app sent). */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Sent>()

@@ -58,6 +58,14 @@ class Videos(private val backend: Backend) {
     /** The videos that others see: online ones. */
     fun online(): List<Video> = all.filter { it.status == 1 }
 
+    /** The app's status codes: 1 = pending review, 2 = published, 3 = rejected, 4 = taken down. */
+    fun apiStatus(v: Video): Int = when (v.status) {
+        1 -> 2
+        2 -> 3
+        3 -> 4
+        else -> 1
+    }
+
     fun authorJson(author: Accounts.User, viewer: Accounts.User?) = mapOf(
         "uuid" to author.uuid,
         "nickname" to author.nickname,
@@ -77,7 +85,7 @@ class Videos(private val backend: Backend) {
             "cover_url" to backend.url("media/cover/${v.id}.png"),
             "is_premium" to if (v.coinPrice > 0) 1 else 0,
             "coin_price" to v.coinPrice,
-            "status" to v.status,
+            "status" to apiStatus(v),
             "transcode_status" to if (v.status == 0) 0 else 2,
             "like_count" to v.likes.size,
             "comment_count" to v.commentCount,
