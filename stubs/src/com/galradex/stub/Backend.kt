@@ -87,13 +87,18 @@ class Backend(private val keyHex: String = "") {
     val feed = Feed(this)
     val comments = Comments(this)
     val profile = Profile(this)
+    val wallet = Wallet(this)
+    val creator = Creator(this)
 
     private val routes: List<Route> =
         accounts.routes() +
             linkForty.routes() +
+            discover.routes() +
             feed.routes() +
             comments.routes() +
-            profile.routes()
+            profile.routes() +
+            wallet.routes() +
+            creator.routes()
 
     /** Every request, in order (tests read what the app sent). */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Sent>()
