@@ -32,6 +32,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -78,6 +79,7 @@ import com.galradex.app.ui.theme.textSecondary
 import com.galradex.app.ui.theme.vipGold
 import com.galradex.app.ui.theme.warning
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PromotionScreen(
     navController: NavController,
@@ -104,11 +106,11 @@ fun PromotionScreen(
     }
 
     // 提示
-    val toastMsg = state.toast
+    val toastMsg = state.toastMessage
     // Keyed on the message value, so the same text shown twice in a row only toasts again after
     // consumeToast has cleared it to null in between.
     LaunchedEffect(toastMsg) {
-        state.toast?.let {
+        state.toastMessage?.let {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
             // Clears the message after showing it so recomposition or a configuration change does
             // not show the same toast again.
@@ -169,7 +171,7 @@ fun PromotionScreen(
                 beyondViewportPageCount = 1,
             ) { page ->
                 when (PromoTab.values()[page]) {
-                    PromoTab.Poster -> PosterTab(state.overview, state.posterBitmap, state.posterLoading)
+                    PromoTab.Poster -> PosterTab(state.overview, state.poster, state.isPosterLoading)
                     PromoTab.Invitees -> InviteesTab(state.invitees)
                     PromoTab.Commissions -> CommissionsTab(state.commissions)
                     PromoTab.Withdrawals -> WithdrawalsTab(state.withdrawals)
@@ -420,7 +422,7 @@ private fun InviteesTab(list: List<InviteeDto>) {
 }
 
 @Composable
-private fun InviteeRow(inv: InviteeDto) {
+internal fun InviteeRow(inv: InviteeDto) {
     Surface(
         shape = RoundedCornerShape(10.dp),
         color = cardBg,
@@ -465,7 +467,7 @@ private fun CommissionsTab(list: List<PromotionCommissionDto>) {
 }
 
 @Composable
-private fun CommissionRow(row: PromotionCommissionDto) {
+internal fun CommissionRow(row: PromotionCommissionDto) {
     Surface(
         shape = RoundedCornerShape(10.dp),
         color = cardBg,
@@ -520,7 +522,7 @@ private fun WithdrawalsTab(list: List<PromotionWithdrawalDto>) {
 }
 
 @Composable
-private fun WithdrawalRow(w: PromotionWithdrawalDto) {
+internal fun WithdrawalRow(w: PromotionWithdrawalDto) {
     // Status codes 0 to 4 map to fixed labels. Any other value shows as unknown rather than
     // failing.
     val (statusText, statusColor) = when (w.status) {

@@ -7,6 +7,7 @@ import com.galradex.app.data.api.PromotionCommissionDto
 import com.galradex.app.data.api.PromotionOverviewResp
 import com.galradex.app.data.api.PromotionWithdrawalDto
 import com.galradex.app.data.repository.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.update
  *
  * 第一次 init 自动加载 4 个端点。
  */
+@HiltViewModel
 class PromotionViewModel @Inject constructor(
     private val repo: AppRepository
 ) : ViewModel() {

@@ -27,7 +27,7 @@ class PromotionWithdrawViewModel @Inject constructor(
     fun load() = viewModelScope.launch {
         _state.update { it.copy(loading = true, error = null) }
         runCatching {
-            val overview: PromotionOverviewResp = repo.promotionOverview()
+            val overview: PromotionOverviewResp? = repo.promotionOverview()
             val accounts: List<PayoutAccountDto> = repo.payoutAccounts()
             // A null withdrawal response is treated as an empty history instead of a failure.
             val withdrawals = repo.promotionWithdrawals()?.list ?: emptyList()
@@ -75,7 +75,7 @@ class PromotionWithdrawViewModel @Inject constructor(
 
     /** 新增收款方式 */
     fun addAccount(holder: String, accountNo: String) = viewModelScope.launch {
-        // The first account added to an empty list is sent with setDefault = 1; read from the
+        // The first account added to an empty list is sent with isDefault = 1; read from the
         // state at call time, before the request returns.
         val setDefault = if (_state.value.accounts.isEmpty()) 1 else 0
         runCatching {
@@ -83,7 +83,7 @@ class PromotionWithdrawViewModel @Inject constructor(
                 type = "alipay",
                 accountNo = accountNo,
                 holderName = holder,
-                setDefault = setDefault,
+                isDefault = setDefault,
             )
         }.onSuccess { acc ->
             if (acc != null) {
@@ -131,7 +131,7 @@ class PromotionWithdrawViewModel @Inject constructor(
             runCatching {
                 repo.submitPromotionWithdrawal(
                     amountCent = cent,
-                    accountSnapshot = mapOf(
+                    account = mapOf(
                         "holder" to acc.holderName,
                         "account_no" to acc.accountNo,
                         "account_type" to acc.type.ifBlank { "alipay" },

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galradex.app.data.api.toFriendlyMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 /** 「检查更新 / 下载 / 安装」状态的 ViewModel：
  *  [check] 拉取版本信息 → 写入 [state]；
  *  [download] 后台下载 APK 并触发安装；当前版本号由调用方传入。 */
+@HiltViewModel
 class UpdateViewModel @Inject constructor(
     private val mgr: UpdateManager,
 ) : ViewModel() {

@@ -108,19 +108,19 @@ fun UploadScreen(
             // ───── 视频 ─────
             SectionTitle("视频文件")
             Box(Modifier.padding(horizontal = 16.dp)) {
-                FormCard(contentPadding = 0.dp) {
+                FormCard(padding = 0.dp) {
                     val picked = state.pickedFile
                     if (picked == null) {
                         EmptyFilePicker(
                             maxSeconds = state.maxDurationSec,
-                            maxBytes = state.maxBytes,
+                            maxBytes = state.maxSizeBytes,
                             onPick = { picker.launch("video/*") },
                         )
                     } else {
                         PickedFileRow(
-                            fileName = picked.name,
-                            sizeBytes = picked.sizeBytes,
-                            durationSec = picked.durationSec,
+                            fileName = state.pickedFileName,
+                            sizeBytes = state.pickedFileSize,
+                            durationSec = state.pickedDurationSec,
                             onClick = { picker.launch("video/*") },
                         )
                     }
@@ -134,7 +134,7 @@ fun UploadScreen(
                     FormCard {
                         OutlinedTextField(
                             value = state.title,
-                            onValueChange = { model.onTitleChange(it) },
+                            onValueChange = { model.setTitle(it) },
                             modifier = Modifier.fillMaxWidth(),
                             singleLine = true,
                         )
@@ -145,8 +145,8 @@ fun UploadScreen(
                 Box(Modifier.padding(horizontal = 16.dp)) {
                     FormCard {
                         OutlinedTextField(
-                            value = state.priceText,
-                            onValueChange = { model.onPriceChange(it) },
+                            value = if (state.coinPrice > 0) state.coinPrice.toString() else "",
+                            onValueChange = { v -> (v.toIntOrNull() ?: 0).let { model.setIsPremium(it > 0); model.setCoinPrice(it) } },
                             modifier = Modifier.fillMaxWidth(),
                             singleLine = true,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),

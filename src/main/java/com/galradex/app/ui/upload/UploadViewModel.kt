@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.galradex.app.data.api.CreateVideoReq
 import com.galradex.app.data.api.MultipartPart
 import com.galradex.app.data.repository.AppRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -29,6 +30,7 @@ import okhttp3.Request
  *   3. Collect ETag per part + submit repo.multipartComplete to assemble
  *   4. repo.createVideo writes DB row
  */
+@HiltViewModel
 class UploadViewModel @Inject constructor(
     private val repo: AppRepository,
     private val app: Application,
@@ -74,7 +76,7 @@ class UploadViewModel @Inject constructor(
                     }
                 }
             }.getOrElse {
-                _state.update { s -> s.copy(errorMessage = "读取文件失败: ${it.message}", stage = UploadStage.Failed) }
+                _state.update { s -> s.copy(errorMsg = "读取文件失败: ${it.message}", stage = UploadStage.Failed) }
                 return@launch
             }
 
@@ -96,7 +98,7 @@ class UploadViewModel @Inject constructor(
                     pickedFileSize = size,
                     pickedDurationSec = durationSec,
                     stage = UploadStage.Idle,
-                    errorMessage = null,
+                    errorMsg = null,
                 )
             }
         }
@@ -119,7 +121,7 @@ class UploadViewModel @Inject constructor(
      */
     fun reset() {
         _state.value.pickedFile?.delete()
-        _state.value = UploadUiState()
+        _state.value = UploadUiState(maxDurationSec = _state.value.maxDurationSec, maxSizeBytes = _state.value.maxSizeBytes)
         viewModelScope.launch { checkpoint.clear() }
     }
 
@@ -127,24 +129,24 @@ class UploadViewModel @Inject constructor(
         val s0 = _state.value
         val file = s0.pickedFile
         if (file == null) {
-            _state.update { it.copy(errorMessage = "请先选择视频文件") }
+            _state.update { it.copy(errorMsg = "请先选择视频文件") }
             return@launch
         }
         if (s0.title.isNullOrBlank()) {
-            _state.update { it.copy(errorMessage = "标题不能为空") }
+            _state.update { it.copy(errorMsg = "标题不能为空") }
             return@launch
         }
         // The price range only applies when premium is on. A non-premium video always has a price
         // of 0 because of setIsPremium.
         if (s0.isPremium && (s0.coinPrice < 1 || s0.coinPrice > 9999)) {
-            _state.update { it.copy(errorMessage = "金币单价须在 1–9999 之间") }
+            _state.update { it.copy(errorMsg = "金币单价须在 1–9999 之间") }
             return@launch
         }
 
         // A limit of 0 means no server config was loaded, so the size check is skipped.
         if (s0.maxSizeBytes > 0 && s0.pickedFileSize > s0.maxSizeBytes) {
             _state.update {
-                it.copy(errorMessage = "视频体积 ${formatBytes(s0.pickedFileSize)} 超过限制 ${formatBytes(s0.maxSizeBytes)}")
+                it.copy(errorMsg = "视频体积 ${formatBytes(s0.pickedFileSize)} 超过限制 ${formatBytes(s0.maxSizeBytes)}")
             }
             return@launch
         }
@@ -152,7 +154,7 @@ class UploadViewModel @Inject constructor(
         // is configured (0).
         if (s0.maxDurationSec > 0 && s0.pickedDurationSec > 0 && s0.pickedDurationSec > s0.maxDurationSec) {
             _state.update {
-                it.copy(errorMessage = "视频时长 ${s0.pickedDurationSec} 秒超过限制 ${s0.maxDurationSec} 秒")
+                it.copy(errorMsg = "视频时长 ${s0.pickedDurationSec} 秒超过限制 ${s0.maxDurationSec} 秒")
             }
             return@launch
         }
@@ -175,7 +177,7 @@ class UploadViewModel @Inject constructor(
                     runCatching { repo.multipartAbort(saved.objectKey, saved.uploadId) }
                     checkpoint.clear()
                 }
-                _state.update { it.copy(stage = UploadStage.Signing, errorMessage = null) }
+                _state.update { it.copy(stage = UploadStage.Signing, errorMsg = null) }
                 try {
                     val init = repo.multipartInit(file.length(), ".mp4")
                     Log.d("Upload", "multipartInit ok key=${init.objectKey} uploadId=${init.uploadId} chunk=${init.chunkSize}")
@@ -183,7 +185,7 @@ class UploadViewModel @Inject constructor(
                 } catch (e: Throwable) {
                     Log.w("Upload", "multipartInit failed", e)
                     _state.update {
-                        it.copy(stage = UploadStage.Failed, errorMessage = e.message ?: "签发凭证失败")
+                        it.copy(stage = UploadStage.Failed, errorMsg = e.message ?: "签发凭证失败")
                     }
                     null
                 }
@@ -214,7 +216,7 @@ class UploadViewModel @Inject constructor(
         }
         if (uploadError != null) {
             Log.w("Upload", "Multipart upload failed: $uploadError")
-            _state.update { it.copy(stage = UploadStage.Failed, errorMessage = uploadError) }
+            _state.update { it.copy(stage = UploadStage.Failed, errorMsg = uploadError) }
             return@launch
         }
 
@@ -230,7 +232,7 @@ class UploadViewModel @Inject constructor(
         } catch (e: Throwable) {
             Log.w("Upload", "multipartComplete failed", e)
             _state.update {
-                it.copy(stage = UploadStage.Failed, errorMessage = e.message ?: "OSS 完成失败")
+                it.copy(stage = UploadStage.Failed, errorMsg = e.message ?: "OSS 完成失败")
             }
             return@launch
         }
@@ -244,20 +246,20 @@ class UploadViewModel @Inject constructor(
                 CreateVideoReq(
                     title = s0.title,
                     description = s0.description,
-                    coverFile = null,
-                    videoFile = objectKey,
+                    coverKey = null,
+                    rawKey = objectKey,
                     isPremium = s0.isPremium,
                     coinPrice = s0.coinPrice,
                 ),
             )
         } catch (e: Throwable) {
             _state.update {
-                it.copy(stage = UploadStage.Failed, errorMessage = e.message ?: "创建视频记录失败")
+                it.copy(stage = UploadStage.Failed, errorMsg = e.message ?: "创建视频记录失败")
             }
             return@launch
         }
         val videoId = (video["id"] as? Number)?.toLong()
-        _state.update { it.copy(stage = UploadStage.Success, videoId = videoId, errorMessage = null) }
+        _state.update { it.copy(stage = UploadStage.Success, resultVideoId = videoId, errorMsg = null) }
     }
 
     /**
