@@ -31,6 +31,7 @@ class Accounts(private val backend: Backend) {
         /** This user's invite code; [inviterId] is who invited them. */
         val shareCode: String = uuid.take(8)
         var inviterId: Long? = null
+        val createdAt: String = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
     }
 
     /** One line of a wallet's ledger: direction 1 = in, 2 = out. */

@@ -30,8 +30,8 @@ class Sent(val method: String, val path: String, val headers: Map<String, String
     fun header(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, ignoreCase = true) }?.value
 }
 
-/** A reply outside the envelope (media files, pages). */
-class Raw(val bytes: ByteArray, val contentType: String, val status: Int = 200)
+/** A reply outside the envelope (media files, pages, object storage). */
+class Raw(val bytes: ByteArray, val contentType: String, val status: Int = 200, val headers: Map<String, String> = emptyMap())
 
 /**
  * One endpoint. [pattern] is relative to /api/v1/ ("videos/{id}/like"), or absolute when it starts
@@ -83,8 +83,11 @@ class Backend(private val keyHex: String = "") {
     val accounts = Accounts(this)
     val linkForty = LinkForty(this)
     val videos = Videos(this)
+    val promotion = Promotion(this)
+    val upload = Upload(this)
+    val appVersion = AppVersion(this)
 
-    private val routes: List<Route> = accounts.routes() + linkForty.routes()
+    private val routes: List<Route> = accounts.routes() + linkForty.routes() + promotion.routes() + upload.routes() + appVersion.routes()
 
     /** Every request, in order (tests read what the app sent). */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Sent>()
@@ -134,6 +137,7 @@ class Backend(private val keyHex: String = "") {
             val result = Call(this, request, params, query, bytes, body, caller).(route.handler)()
             if (result is Raw) {
                 MockResponse().setResponseCode(result.status).setHeader("Content-Type", result.contentType)
+                    .apply { result.headers.forEach { (k, v) -> setHeader(k, v) } }
                     .setBody(Buffer().write(result.bytes))
             } else {
                 envelope(null, result, encrypted)
