@@ -26,10 +26,19 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             Regex("<string name=\"$name\"[^>]*>([^<]*)</string>")
                 .find(File("src/main/res/values/strings.xml").readText())!!.groupValues[1]
 
+        /** Waits while another test run on this machine holds the port. */
         val backend: Backend
-            get() = Backend.shared(
-                Regex(":(\\d+)/").find(setting("api_base_url"))!!.groupValues[1].toInt(),
-                setting("api_encrypt_key"),
-            )
+            get() {
+                val port = Regex(":(\\d+)/").find(setting("api_base_url"))!!.groupValues[1].toInt()
+                val until = System.currentTimeMillis() + 15 * 60_000
+                while (true) {
+                    try {
+                        return Backend.shared(port, setting("api_encrypt_key"))
+                    } catch (e: java.net.BindException) {
+                        if (System.currentTimeMillis() > until) throw e
+                        Thread.sleep(2_000)
+                    }
+                }
+            }
     }
 }

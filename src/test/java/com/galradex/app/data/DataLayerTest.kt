@@ -35,6 +35,12 @@ class DataLayerTest {
     private fun newAccount(password: String = "secret123") =
         backend.accounts.register("u${UUID.randomUUID().toString().take(8)}@example.com", password)
 
+    /** Logs in once the start's guest token is saved, so that the guest one can't replace it. */
+    private suspend fun login(email: String, password: String = "secret123") {
+        fresh.app.startJob.join()
+        repo.loginByEmailPassword(email, password)
+    }
+
     private suspend fun savedToken(): String =
         withTimeout(10_000) { fresh.app.tokenDataStore.data.first { it[accessKey] != null }[accessKey]!! }
 
@@ -49,9 +55,7 @@ class DataLayerTest {
     @Test
     fun emailPasswordLoginSavesTokensAndMeReturnsThatUser() = runBlocking {
         val account = newAccount()
-        fresh.app.startJob.join()
-        repo.loginByEmailPassword(account.email!!, "secret123")
-        withTimeout(10_000) { fresh.app.tokenDataStore.data.first { it[accessKey]?.let(backend.accounts::byToken) == account } }
+        login(account.email!!)
         val me = repo.me()!!
         assertEquals(account.id, me.user.id)
         assertEquals(account.email, me.user.email)
@@ -62,7 +66,7 @@ class DataLayerTest {
     fun wrongPasswordIsApiExceptionWithTheServersMessage() = runBlocking {
         val account = newAccount()
         val e = assertThrows(ApiException::class.java) {
-            runBlocking { repo.loginByEmailPassword(account.email!!, "not-the-password") }
+            runBlocking { login(account.email!!, "not-the-password") }
         }
         assertEquals(40101, e.code)
         assertEquals("邮箱或密码错误", e.msg)
@@ -71,7 +75,7 @@ class DataLayerTest {
     @Test
     fun bodyGoesOutEncryptedAndTheReplyIsDecrypted() = runBlocking {
         val account = newAccount()
-        repo.loginByEmailPassword(account.email!!, "secret123")
+        login(account.email!!)
         val sent = backend.requests.last { it.path == "/api/v1/auth/login" }
         assertEquals("1", sent.header("X-Encrypted"))
         assertFalse(sent.body.contains(account.email!!))
@@ -82,7 +86,7 @@ class DataLayerTest {
     @Test
     fun banReplyReachesGlobalErrorBroker() = runBlocking {
         val account = newAccount()
-        repo.loginByEmailPassword(account.email!!, "secret123")
+        login(account.email!!)
         backend.accounts.ban(account)
         val message = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { GlobalErrorBroker.events.first() } }
         assertNull(repo.me())

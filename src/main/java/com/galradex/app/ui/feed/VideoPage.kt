@@ -1,5 +1,7 @@
 package com.galradex.app.ui.feed
 
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -138,11 +140,14 @@ fun VideoPage(
     // 拿播放 token 后装载：试看不循环、不续播；完整版循环并跳到上次的位置
     LaunchedEffect(player) {
         val token = runCatching { onPlay() }.getOrNull() ?: return@LaunchedEffect
+        // the player is used on the main thread only, whichever thread the token call resumed on
+        withContext(Dispatchers.Main) {
         playToken.value = token
         player.setMediaItem(MediaItem.fromUri(token.playUrl))
         player.repeatMode = if (token.isPreview) Player.REPEAT_MODE_OFF else Player.REPEAT_MODE_ONE
         if (!token.isPreview && positionValue > 0) player.seekTo(positionValue)
         player.prepare()
+        }
     }
     LaunchedEffect(player, isCurrent) {
         player.playWhenReady = isCurrent && !showPaywall.value
