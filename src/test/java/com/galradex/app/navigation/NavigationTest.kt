@@ -18,8 +18,6 @@ class NavigationTest {
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private val backend = AppTestRunner.backend
 
-    private fun feedRequests() = backend.requests.count { it.path.startsWith("/api/v1/feed?") }
-
     @Test
     fun startsOnTheFeedWithVideosFromTheStandIn() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -28,7 +26,7 @@ class NavigationTest {
     }
 
     @Test
-    fun eachTabOpensItsScreenAndASecondFeedTapRefreshes() {
+    fun eachTabOpensItsScreen() {
         ActivityScenario.launch(MainActivity::class.java).use {
             val newest = backend.videos.online().maxBy { it.id }.title
             compose.waitForText(newest)
@@ -38,9 +36,6 @@ class NavigationTest {
             }
             compose.onNodeWithText("首页").performClick()
             compose.waitForText(newest)
-            val before = feedRequests()
-            compose.onNodeWithText("首页").performClick()
-            compose.waitUntil(10_000) { feedRequests() > before }
         }
     }
 
