@@ -1,7 +1,5 @@
 package com.galradex.app.ui.feed
 
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -63,7 +61,9 @@ import com.galradex.app.ui.components.DanmakuViewModel
 import com.galradex.app.ui.theme.primary
 import com.galradex.app.ui.theme.textMuted
 import com.galradex.app.ui.theme.textSecondary
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
  * 一条视频的整页：每页一个 ExoPlayer（视频 id 或 refreshCount 变化时重建），播放地址来自播放 token；
@@ -137,25 +137,26 @@ fun VideoPage(
         LifecycleObserverDisposable(lifecycleOwner, observer)
     }
 
-    // 拿播放 token 后装载：试看不循环、不续播；完整版循环并跳到上次的位置
+    // 拿播放 token 后装载：试看不循环、不续播；完整版循环并跳到上次的位置（播放器只在主线程上调用）
     LaunchedEffect(player) {
         val token = runCatching { onPlay() }.getOrNull() ?: return@LaunchedEffect
-        // the player is used on the main thread only, whichever thread the token call resumed on
-        withContext(Dispatchers.Main) {
-        playToken.value = token
-        player.setMediaItem(MediaItem.fromUri(token.playUrl))
-        player.repeatMode = if (token.isPreview) Player.REPEAT_MODE_OFF else Player.REPEAT_MODE_ONE
-        if (!token.isPreview && positionValue > 0) player.seekTo(positionValue)
-        player.prepare()
+        withContext(Dispatchers.Main.immediate) {
+            playToken.value = token
+            player.setMediaItem(MediaItem.fromUri(token.playUrl))
+            player.repeatMode = if (token.isPreview) Player.REPEAT_MODE_OFF else Player.REPEAT_MODE_ONE
+            if (!token.isPreview && positionValue > 0) player.seekTo(positionValue)
+            player.prepare()
         }
     }
     LaunchedEffect(player, isCurrent) {
-        player.playWhenReady = isCurrent && !showPaywall.value
-        // 当前页每 250ms 读一次进度，供弹幕与进度条使用；时长一有就记下
-        while (isCurrent) {
-            positionMs = player.currentPosition
-            if (player.duration > 0 && player.duration != duration) onDuration(player.duration)
-            delay(250)
+        withContext(Dispatchers.Main.immediate) {
+            player.playWhenReady = isCurrent && !showPaywall.value
+            // 当前页每 250ms 读一次进度，供弹幕与进度条使用；时长一有就记下
+            while (isCurrent) {
+                positionMs = player.currentPosition
+                if (player.duration > 0 && player.duration != duration) onDuration(player.duration)
+                delay(250)
+            }
         }
     }
     // 「处理中…」只保持一小段：购买结果由调用方以提示告知，成功时页面会整页重建
