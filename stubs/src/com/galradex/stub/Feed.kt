@@ -22,6 +22,9 @@ class Feed(private val backend: Backend) {
 
     val ads = CopyOnWriteArrayList<Ad>()
 
+    /** A test's own call: the next [outage] feed requests fail as in an outage (HTTP 503). */
+    @Volatile var outage = 0
+
     private val videos get() = backend.videos
     private val accounts get() = backend.accounts
 
@@ -49,7 +52,11 @@ class Feed(private val backend: Backend) {
     fun owns(user: Accounts.User, v: Videos.Video) = v.coinPrice <= 0 || v.authorId == user.id || user.id in v.buyers
 
     /** One page of [list] from the offset in the cursor; next_cursor is null on the last page. */
-    private fun Call.page(list: List<Videos.Video>): Map<String, Any?> {
+    private fun Call.page(list: List<Videos.Video>): Any {
+        if (outage > 0) {
+            outage--
+            return Raw("Service Unavailable".toByteArray(), "text/plain", 503)
+        }
         val from = str("cursor").toIntOrNull()?.coerceAtLeast(0) ?: 0
         val size = int("size").takeIf { it > 0 } ?: 10
         val items = list.drop(from).take(size)
