@@ -1,0 +1,94 @@
+package com.galradex.app.feed
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import com.galradex.app.AppTestRunner
+import com.galradex.app.FreshInstall
+import com.galradex.stub.Comments
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = FeedTestKit.PHONE)
+class CommentsDanmakuTest {
+    @get:Rule(order = 0) val fresh = FreshInstall()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
+    private val kit = FeedTestKit(fresh, compose)
+    private val backend = AppTestRunner.backend
+
+    @Test
+    fun postReplyExpandAndDeleteComments() {
+        val user = kit.login()
+        val author = kit.author()
+        val v = kit.video(author, "评论")
+        // someone else's comment with two replies
+        val accounts = backend.accounts
+        val root = Comments.Comment(accounts.nextId(), v.id, author.id, 0, 0, "作者的评论", null, accounts.now())
+        backend.comments.comments += root
+        repeat(2) { backend.comments.comments += Comments.Comment(accounts.nextId(), v.id, author.id, root.id, root.id, "楼中回复$it", null, accounts.now()) }
+        v.commentCount = 3
+        val posts = { kit.requests("videos/${v.id}/comments").filter { it.method == "POST" } }
+        kit.launch().use {
+            kit.waitForText(v.title)
+            compose.onAllNodesWithContentDescription("3")[0].performClick()
+            kit.waitForText("作者的评论")
+            // an empty comment is not sent
+            compose.onNodeWithText("发送").performClick()
+            compose.waitForIdle()
+            assertTrue(posts().isEmpty())
+
+            compose.onNode(hasSetTextAction()).performTextInput("我的评论")
+            compose.onNodeWithText("发送").performClick()
+            compose.waitUntil(5_000) { backend.comments.comments.any { it.videoId == v.id && it.userId == user.id } }
+            val mine = backend.comments.comments.single { it.videoId == v.id && it.userId == user.id }
+            kit.waitForText("我的评论")
+
+            compose.onNodeWithText("展开 2 条回复").performClick()
+            kit.waitForText("楼中回复1")
+
+            compose.onAllNodesWithText("回复")[0].performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("我的回复")
+            compose.onNodeWithText("发送").performClick()
+            compose.waitUntil(5_000) { backend.comments.comments.any { it.content == "我的回复" && it.videoId == v.id } }
+            assertEquals(mine.id, backend.comments.comments.single { it.content == "我的回复" && it.videoId == v.id }.rootId)
+            kit.waitForText("我的回复")
+
+            compose.onNodeWithText("我的评论").performTouchInput { longClick() }
+            compose.onNodeWithText("确认删除").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("我的评论").fetchSemanticsNodes().isEmpty() }
+            assertTrue(backend.comments.comments.none { it.videoId == v.id && it.userId == user.id })
+            compose.onNodeWithText("作者的评论").assertIsDisplayed()
+        }
+    }
+
+    @Test
+    fun danmakuShowsOverTheVideoAndSends() {
+        val user = kit.login()
+        val author = kit.author()
+        val v = kit.video(author, "弹幕")
+        backend.comments.danmaku += Comments.Danmaku(backend.accounts.nextId(), v.id, author.id, "先到一步", 0, 0xFFFFFF, 1)
+        kit.launch().use {
+            kit.waitForText("先到一步")
+            compose.onAllNodesWithText("弹")[0].performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("我的弹幕")
+            compose.onNodeWithText("发送").performClick()
+            compose.waitUntil(5_000) { backend.comments.danmaku.any { it.videoId == v.id && it.userId == user.id } }
+            assertEquals("我的弹幕", backend.comments.danmaku.single { it.videoId == v.id && it.userId == user.id }.content)
+            // the input row closes; the sent danmaku flies over the video
+            compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
+            kit.waitForText("我的弹幕")
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.galradex.app.feed
+
+import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.galradex.app.AppTestRunner
+import com.galradex.app.FreshInstall
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = FeedTestKit.PHONE)
+class FeedTest {
+    @get:Rule(order = 0) val fresh = FreshInstall()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
+    private val kit = FeedTestKit(fresh, compose)
+    private val backend = AppTestRunner.backend
+
+    @Test
+    fun swipingNearTheEndLoadsTheNextPage() {
+        kit.login()
+        val author = kit.author()
+        val titles = (1..11).map { kit.video(author, "第${it}条").title }
+        kit.launch().use {
+            kit.waitForText(titles[10])
+            compose.onNodeWithText(titles[10]).assertIsDisplayed()
+            // the first page: 10 videos and 2 ads; the 11th item is within 2 of the end
+            kit.swipeUntilShown(titles[1], max = 12)
+            compose.waitUntil(10_000) { kit.requests("feed?cursor=10").isNotEmpty() }
+            kit.swipeUntilShown(titles[0], max = 3)
+        }
+    }
+
+    @Test
+    fun followTabAndRetryAfterAnError() {
+        val user = kit.login()
+        val followed = kit.author()
+        val mine = kit.video(followed, "关注的人")
+        backend.accounts.follows.getOrPut(user.id) { java.util.concurrent.ConcurrentHashMap.newKeySet() } += followed.id
+        val other = kit.video(kit.author(), "推荐的")
+        backend.feed.outage = 1
+        kit.launch().use {
+            kit.waitForText("重试")
+            compose.onNodeWithText("重试").performClick()
+            kit.waitForText(other.title)
+            compose.onNodeWithText("关注").performClick()
+            kit.waitForText(mine.title)
+            compose.onNodeWithText(mine.title).assertIsDisplayed()
+            assertTrue(kit.requests("feed/follow").isNotEmpty())
+            compose.onNodeWithText("推荐").performClick()
+            compose.waitUntil(5_000) { runCatching { compose.onNodeWithText(other.title).assertIsDisplayed() }.isSuccess }
+        }
+    }
+
+    @Test
+    fun adPageReportsItsViewAndClick() {
+        kit.login()
+        val author = kit.author()
+        repeat(5) { kit.video(author, "广告前$it") }
+        val ad = backend.feed.ads.first()
+        val views = ad.views.get()
+        val clicks = ad.clicks.get()
+        kit.launch().use {
+            kit.waitForText("广告前4-${kit.tag}")
+            assertEquals(views, ad.views.get())
+            // the ad follows the 5th video
+            kit.swipeUntilShown("查看详情", max = 6)
+            compose.waitUntil(5_000) { ad.views.get() == views + 1 }
+            compose.onNodeWithText("查看详情").performClick()
+            compose.waitUntil(5_000) { ad.clicks.get() == clicks + 1 }
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals(backend.url("pages/ad/${ad.id}"), opened.dataString)
+        }
+    }
+
+    @Test
+    fun likeCollectFollowAndShareFromTheFeed() {
+        val user = kit.login()
+        val author = kit.author()
+        val v = kit.video(author, "互动")
+        kit.launch().use {
+            kit.waitForText(v.title)
+            // the rail of the first page: like, comment, collect, share (each labelled by its count)
+            compose.onAllNodesWithContentDescription("0")[0].performClick()
+            compose.waitUntil(5_000) { user.id in v.likes }
+            compose.onAllNodesWithContentDescription("0")[1].performClick()
+            compose.waitUntil(5_000) { user.id in v.collects }
+            compose.onAllNodesWithContentDescription("关注")[0].performClick()
+            compose.waitUntil(5_000) { backend.accounts.follows[user.id]?.contains(author.id) == true }
+            compose.onAllNodesWithContentDescription("已关注")[0].assertIsDisplayed()
+            compose.onAllNodesWithContentDescription("0")[1].performClick()
+            compose.waitUntil(5_000) { v.shareCount == 1L }
+            compose.waitForIdle()
+            val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            @Suppress("DEPRECATION")
+            val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(backend.url("pages/video/${v.id}")))
+        }
+    }
+
+    @Test
+    fun buyAfterThePreviewGivesTheFullStream() {
+        val user = kit.login(coins = 100)
+        val v = kit.video(kit.author(), "付费", coinPrice = 30)
+        kit.launch().use {
+            kit.waitForText(v.title)
+            compose.waitUntil(10_000) { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
+            kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("30 金币解锁").performClick()
+            kit.waitForText("解锁成功，余额 70 金币")
+            assertEquals(70L, user.coinBalance)
+            assertTrue(user.id in v.buyers)
+            // a new play token, now the full stream, goes to the player
+            kit.play { kit.requests("/media/video/${v.id}.flac").isNotEmpty() }
+            assertEquals(2, kit.requests("videos/${v.id}/play-token").size)
+            assertTrue(kit.requests("/media/video/${v.id}.flac").isNotEmpty())
+        }
+    }
+
+    @Test
+    fun tooFewCoinsShowsTheErrorAndBuysNothing() {
+        val user = kit.login(coins = 10)
+        val v = kit.video(kit.author(), "买不起", coinPrice = 30)
+        kit.launch().use {
+            kit.waitForText(v.title)
+            compose.waitUntil(10_000) { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
+            kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("30 金币解锁").performClick()
+            kit.waitForText("购买失败")
+            assertEquals(10L, user.coinBalance)
+            assertFalse(user.id in v.buyers)
+            assertTrue(kit.requests("/media/video/${v.id}.flac").isEmpty())
+        }
+    }
+}

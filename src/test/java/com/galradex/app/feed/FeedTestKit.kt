@@ -1,0 +1,75 @@
+package com.galradex.app.feed
+
+import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import androidx.test.core.app.ActivityScenario
+import com.galradex.app.AppTestRunner
+import com.galradex.app.FreshInstall
+import com.galradex.app.MainActivity
+import com.galradex.stub.Accounts
+import com.galradex.stub.Videos
+import java.time.Duration
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** What the feed area's tests share: accounts, videos of their own, waiting, swiping. */
+internal class FeedTestKit(private val fresh: FreshInstall, private val compose: ComposeTestRule) {
+    companion object {
+        /** A phone's screen: the default one is too short for the video page's action rail. */
+        const val PHONE = "w411dp-h891dp"
+    }
+
+    val backend = AppTestRunner.backend
+    val tag = UUID.randomUUID().toString().take(6)
+
+    /** A new account logged in through the app, with [coins] in its wallet. */
+    fun login(coins: Long = 0): Accounts.User = runBlocking {
+        fresh.app.startJob.join()
+        val u = backend.accounts.register("feed-$tag-${UUID.randomUUID().toString().take(4)}@example.com", "secret123")
+        if (coins > 0) backend.accounts.move(u, coins, "topup", "test")
+        fresh.app.repo.loginByEmailPassword(u.email!!, "secret123")
+        u
+    }
+
+    fun author(): Accounts.User = backend.accounts.register("author-${UUID.randomUUID().toString().take(8)}@example.com", "secret123", "作者$tag")
+
+    /** A video of [author], newer than every other: the feed starts with it. */
+    fun video(author: Accounts.User, title: String, coinPrice: Int = 0): Videos.Video =
+        backend.videos.add(author, "$title-$tag", coinPrice)
+
+    fun launch(): ActivityScenario<com.galradex.app.MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+    fun waitForText(text: String, timeout: Long = 15_000) =
+        compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Lets time pass for the player (its clock is the main looper's) until [done], in steps of 250 ms. */
+    fun play(maxMs: Long = 10_000, done: () -> Boolean) {
+        var t = 0L
+        while (!done() && t < maxMs) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(20)
+            t += 250
+        }
+    }
+
+    fun shown(text: String) = runCatching { compose.onNodeWithText(text).assertIsDisplayed() }.isSuccess
+
+    /** Swipes the feed up, an item at a time, until [text] is on screen; at most [max] swipes. */
+    fun swipeUntilShown(text: String, max: Int) {
+        var n = 0
+        while (!shown(text) && n++ < max) {
+            compose.onRoot().performTouchInput { swipeUp(startY = bottom * 0.8f, endY = top + height * 0.1f) }
+            compose.waitForIdle()
+        }
+        compose.onNodeWithText(text).assertIsDisplayed()
+    }
+
+    fun requests(pathPrefix: String) = backend.requests.filter { it.path.startsWith("/api/v1/$pathPrefix") || it.path.startsWith(pathPrefix) }
+}
