@@ -5,19 +5,20 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.galradex.app.AppTestRunner
 import com.galradex.app.FreshInstall
+import com.galradex.stub.Accounts
+import com.galradex.stub.Videos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = FeedTestKit.PHONE)
@@ -78,8 +79,8 @@ class FeedTest {
             kit.swipeUntilShown("查看详情", max = 6)
             compose.waitUntil(5_000) { ad.views.get() == views + 1 }
             compose.onNodeWithText("查看详情").performClick()
+            val opened = kit.startedActivity()
             compose.waitUntil(5_000) { ad.clicks.get() == clicks + 1 }
-            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, opened.action)
             assertEquals(backend.url("pages/ad/${ad.id}"), opened.dataString)
         }
@@ -90,25 +91,49 @@ class FeedTest {
         val user = kit.login()
         val author = kit.author()
         val v = kit.video(author, "互动")
+        kit.countsOf(v)
         kit.launch().use {
             kit.waitForText(v.title)
-            // the rail of the first page: like, comment, collect, share (each labelled by its count)
-            compose.onAllNodesWithContentDescription("0")[0].performClick()
-            compose.waitUntil(5_000) { user.id in v.likes }
-            compose.onAllNodesWithContentDescription("0")[1].performClick()
-            compose.waitUntil(5_000) { user.id in v.collects }
-            compose.onAllNodesWithContentDescription("关注")[0].performClick()
-            compose.waitUntil(5_000) { backend.accounts.follows[user.id]?.contains(author.id) == true }
-            compose.onAllNodesWithContentDescription("已关注")[0].assertIsDisplayed()
-            compose.onAllNodesWithContentDescription("0")[1].performClick()
-            compose.waitUntil(5_000) { v.shareCount == 1L }
-            compose.waitForIdle()
-            val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            @Suppress("DEPRECATION")
-            val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(backend.url("pages/video/${v.id}")))
+            rail(user, author, v)
         }
+    }
+
+    @Test
+    fun detailPageFromTheAuthorsProfileWithItsActions() {
+        val user = kit.login()
+        val author = kit.author()
+        val v = kit.video(author, "详情")
+        kit.countsOf(v)
+        kit.launch().use {
+            kit.waitForText(v.title)
+            compose.onAllNodesWithText("@${author.nickname}")[0].performClick()
+            kit.waitForText("作品 1")
+            compose.onNodeWithText(v.title).performClick()
+            compose.waitUntil(10_000) { backend.requests.any { it.method == "GET" && it.path == "/api/v1/videos/${v.id}" } }
+            kit.waitForText(v.title)
+            compose.onNodeWithContentDescription("返回").assertIsDisplayed()
+            // the feed and then the detail page asked for a play token
+            compose.waitUntil(10_000) { kit.requests("videos/${v.id}/play-token").size >= 2 }
+            rail(user, author, v)
+        }
+    }
+
+    /** Like, collect, follow and share on the page on screen. */
+    private fun rail(user: Accounts.User, author: Accounts.User, v: Videos.Video) {
+        compose.onAllNodesWithContentDescription("3")[0].performClick()
+        compose.waitUntil(5_000) { user.id in v.likes }
+        compose.onAllNodesWithContentDescription("5")[0].performClick()
+        compose.waitUntil(5_000) { user.id in v.collects }
+        compose.onAllNodesWithContentDescription("关注")[0].performClick()
+        compose.waitUntil(5_000) { backend.accounts.follows[user.id]?.contains(author.id) == true }
+        compose.onAllNodesWithContentDescription("已关注")[0].assertIsDisplayed()
+        compose.onAllNodesWithContentDescription("7")[0].performClick()
+        val chooser = kit.startedActivity()
+        assertEquals(8L, v.shareCount)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(backend.url("pages/video/${v.id}")))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galradex.app.feed
 
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -17,6 +18,7 @@ import com.galradex.stub.Videos
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** What the feed area's tests share: accounts, videos of their own, waiting, swiping. */
@@ -44,6 +46,13 @@ internal class FeedTestKit(private val fresh: FreshInstall, private val compose:
     fun video(author: Accounts.User, title: String, coinPrice: Int = 0): Videos.Video =
         backend.videos.add(author, "$title-$tag", coinPrice)
 
+    /** Counts that tell the action rail's buttons apart (each is labelled by its count): 3 likes, 5 collects, 7 shares. */
+    fun countsOf(v: Videos.Video) {
+        repeat(3) { v.likes += -1L - it }
+        repeat(5) { v.collects += -1L - it }
+        v.shareCount = 7
+    }
+
     fun launch(): ActivityScenario<com.galradex.app.MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
     fun waitForText(text: String, timeout: Long = 15_000) =
@@ -57,6 +66,16 @@ internal class FeedTestKit(private val fresh: FreshInstall, private val compose:
             Thread.sleep(20)
             t += 250
         }
+    }
+
+    /** The next activity the app started (runs the main looper's pending work while waiting). */
+    fun startedActivity(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            app.peekNextStartedActivity() != null
+        }
+        return app.nextStartedActivity
     }
 
     fun shown(text: String) = runCatching { compose.onNodeWithText(text).assertIsDisplayed() }.isSuccess
