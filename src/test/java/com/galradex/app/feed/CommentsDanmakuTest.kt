@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import com.galradex.app.AppTestRunner
 import com.galradex.app.FreshInstall
+import com.galradex.app.waitForText
 import com.galradex.stub.Comments
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,9 +42,9 @@ class CommentsDanmakuTest {
         v.commentCount = 3
         val posts = { kit.requests("videos/${v.id}/comments").filter { it.method == "POST" } }
         kit.launch().use {
-            kit.waitForText(v.title)
+            compose.waitForText(v.title)
             compose.onAllNodesWithContentDescription("3")[0].performClick()
-            kit.waitForText("作者的评论")
+            compose.waitForText("作者的评论")
             // an empty comment is not sent
             compose.onNodeWithText("发送").performClick()
             compose.waitForIdle()
@@ -53,17 +54,17 @@ class CommentsDanmakuTest {
             compose.onNodeWithText("发送").performClick()
             compose.waitUntil(5_000) { backend.comments.comments.any { it.videoId == v.id && it.userId == user.id } }
             val mine = backend.comments.comments.single { it.videoId == v.id && it.userId == user.id }
-            kit.waitForText("我的评论")
+            compose.waitForText("我的评论")
 
             compose.onNodeWithText("展开 2 条回复").performClick()
-            kit.waitForText("楼中回复1")
+            compose.waitForText("楼中回复1")
 
             compose.onAllNodesWithText("回复")[0].performClick()
             compose.onNode(hasSetTextAction()).performTextInput("我的回复")
             compose.onNodeWithText("发送").performClick()
             compose.waitUntil(5_000) { backend.comments.comments.any { it.content == "我的回复" && it.videoId == v.id } }
             assertEquals(mine.id, backend.comments.comments.single { it.content == "我的回复" && it.videoId == v.id }.rootId)
-            kit.waitForText("我的回复")
+            compose.waitForText("我的回复")
 
             compose.onNodeWithText("我的评论").performTouchInput { longClick() }
             compose.onNodeWithText("确认删除").performClick()
@@ -80,7 +81,7 @@ class CommentsDanmakuTest {
         val v = kit.video(author, "弹幕")
         backend.comments.danmaku += Comments.Danmaku(backend.accounts.nextId(), v.id, author.id, "先到一步", 0, 0xFFFFFF, 1)
         kit.launch().use {
-            kit.waitForText("先到一步")
+            compose.waitForText("先到一步")
             compose.onAllNodesWithText("弹")[0].performClick()
             compose.onNode(hasSetTextAction()).performTextInput("我的弹幕")
             compose.onNodeWithText("发送").performClick()
@@ -88,7 +89,7 @@ class CommentsDanmakuTest {
             assertEquals("我的弹幕", backend.comments.danmaku.single { it.videoId == v.id && it.userId == user.id }.content)
             // the input row closes; the sent danmaku flies over the video
             compose.waitUntil(5_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
-            kit.waitForText("我的弹幕")
+            compose.waitForText("我的弹幕")
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.galradex.app.AppTestRunner
 import com.galradex.app.FreshInstall
+import com.galradex.app.waitForText
 import com.galradex.stub.Accounts
 import com.galradex.stub.Videos
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class FeedTest {
         val author = kit.author()
         val titles = (1..11).map { kit.video(author, "第${it}条").title }
         kit.launch().use {
-            kit.waitForText(titles[10])
+            compose.waitForText(titles[10])
             compose.onNodeWithText(titles[10]).assertIsDisplayed()
             // the first page: 10 videos and 2 ads; the 11th item is within 2 of the end
             kit.swipeUntilShown(titles[1], max = 12)
@@ -52,11 +53,11 @@ class FeedTest {
         val other = kit.video(kit.author(), "推荐的")
         backend.feed.outage = 1
         kit.launch().use {
-            kit.waitForText("重试")
+            compose.waitForText("重试")
             compose.onNodeWithText("重试").performClick()
-            kit.waitForText(other.title)
+            compose.waitForText(other.title)
             compose.onNodeWithText("关注").performClick()
-            kit.waitForText(mine.title)
+            compose.waitForText(mine.title)
             compose.onNodeWithText(mine.title).assertIsDisplayed()
             assertTrue(kit.requests("feed/follow").isNotEmpty())
             compose.onNodeWithText("推荐").performClick()
@@ -73,7 +74,7 @@ class FeedTest {
         val views = ad.views.get()
         val clicks = ad.clicks.get()
         kit.launch().use {
-            kit.waitForText("广告前4-${kit.tag}")
+            compose.waitForText("广告前4-${kit.tag}")
             assertEquals(views, ad.views.get())
             // the ad follows the 5th video
             kit.swipeUntilShown("查看详情", max = 6)
@@ -93,7 +94,7 @@ class FeedTest {
         val v = kit.video(author, "互动")
         kit.countsOf(v)
         kit.launch().use {
-            kit.waitForText(v.title)
+            compose.waitForText(v.title)
             rail(user, author, v)
         }
     }
@@ -105,12 +106,12 @@ class FeedTest {
         val v = kit.video(author, "详情")
         kit.countsOf(v)
         kit.launch().use {
-            kit.waitForText(v.title)
+            compose.waitForText(v.title)
             compose.onAllNodesWithText("@${author.nickname}")[0].performClick()
-            kit.waitForText("作品 1")
+            compose.waitForText("作品 1")
             compose.onNodeWithText(v.title).performClick()
             compose.waitUntil(10_000) { backend.requests.any { it.method == "GET" && it.path == "/api/v1/videos/${v.id}" } }
-            kit.waitForText(v.title)
+            compose.waitForText(v.title)
             compose.onNodeWithContentDescription("返回").assertIsDisplayed()
             // the feed and then the detail page asked for a play token
             compose.waitUntil(10_000) { kit.requests("videos/${v.id}/play-token").size >= 2 }
@@ -141,11 +142,11 @@ class FeedTest {
         val user = kit.login(coins = 100)
         val v = kit.video(kit.author(), "付费", coinPrice = 30)
         kit.launch().use {
-            kit.waitForText(v.title)
+            compose.waitForText(v.title)
             compose.waitUntil(10_000) { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
             kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("30 金币解锁").performClick()
-            kit.waitForText("解锁成功，余额 70 金币")
+            compose.waitForText("解锁成功，余额 70 金币")
             assertEquals(70L, user.coinBalance)
             assertTrue(user.id in v.buyers)
             // a new play token, now the full stream, goes to the player
@@ -160,11 +161,11 @@ class FeedTest {
         val user = kit.login(coins = 10)
         val v = kit.video(kit.author(), "买不起", coinPrice = 30)
         kit.launch().use {
-            kit.waitForText(v.title)
+            compose.waitForText(v.title)
             compose.waitUntil(10_000) { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
             kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("30 金币解锁").performClick()
-            kit.waitForText("购买失败")
+            compose.waitForText("购买失败")
             assertEquals(10L, user.coinBalance)
             assertFalse(user.id in v.buyers)
             assertTrue(kit.requests("/media/video/${v.id}.flac").isEmpty())

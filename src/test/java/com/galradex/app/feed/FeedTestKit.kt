@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
@@ -54,9 +53,6 @@ internal class FeedTestKit(private val fresh: FreshInstall, private val compose:
     }
 
     fun launch(): ActivityScenario<com.galradex.app.MainActivity> = ActivityScenario.launch(MainActivity::class.java)
-
-    fun waitForText(text: String, timeout: Long = 15_000) =
-        compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** Lets time pass for the player (its clock is the main looper's) until [done], in steps of 250 ms. */
     fun play(maxMs: Long = 10_000, done: () -> Boolean) {
