@@ -143,7 +143,7 @@ class FeedTest {
         val v = kit.video(kit.author(), "付费", coinPrice = 30)
         kit.launch().use {
             compose.waitForText(v.title)
-            compose.waitUntil(10_000) { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
+            kit.play { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
             kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("30 金币解锁").performClick()
             compose.waitForText("解锁成功，余额 70 金币")
@@ -162,7 +162,7 @@ class FeedTest {
         val v = kit.video(kit.author(), "买不起", coinPrice = 30)
         kit.launch().use {
             compose.waitForText(v.title)
-            compose.waitUntil(10_000) { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
+            kit.play { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
             kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("30 金币解锁").performClick()
             compose.waitForText("购买失败")

@@ -54,13 +54,13 @@ internal class FeedTestKit(private val fresh: FreshInstall, private val compose:
 
     fun launch(): ActivityScenario<com.galradex.app.MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
-    /** Lets time pass for the player (its clock is the main looper's) until [done], in steps of 250 ms. */
-    fun play(maxMs: Long = 10_000, done: () -> Boolean) {
-        var t = 0L
-        while (!done() && t < maxMs) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-            t += 250
+    /** Lets time pass for the player (its clock is the main looper's) until [done]; at most 20 s of real time. */
+    fun play(done: () -> Boolean) {
+        val until = System.nanoTime() + 20_000_000_000L
+        while (!done()) {
+            check(System.nanoTime() < until) { "still waiting after 20 s" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
         }
     }
 
