@@ -124,35 +124,40 @@ fun DiscoverScreen(
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text("输入关键词搜索视频和用户", color = TextMuted)
             }
-            return@Column
+        } else {
+            SearchTabs(state, vm)
+            ResultTabs(state, vm, navController)
         }
+    }
+}
 
-        TabRow(
-            selectedTabIndex = state.tab.ordinal,
-            containerColor = Black,
-            contentColor = TextPrimary,
-            indicator = { pos ->
-                TabRowDefaults.SecondaryIndicator(
-                    Modifier.tabIndicatorOffset(pos[state.tab.ordinal]),
-                    color = Primary,
-                )
-            },
-        ) {
-            SearchTab.entries.forEach { t ->
-                Tab(
-                    selected = state.tab == t,
-                    onClick = { vm.selectTab(t) },
-                    text = {
-                        Text(
-                            t.label,
-                            color = if (state.tab == t) TextPrimary else TextSecondary,
-                            fontWeight = if (state.tab == t) FontWeight.Bold else FontWeight.Normal,
-                        )
-                    },
-                )
-            }
+/** 综合 / 视频 / 用户 三个结果 tab。 */
+@Composable
+private fun SearchTabs(state: DiscoverUiState, vm: DiscoverViewModel) {
+    TabRow(
+        selectedTabIndex = state.tab.ordinal,
+        containerColor = Black,
+        contentColor = TextPrimary,
+        indicator = { pos ->
+            TabRowDefaults.SecondaryIndicator(
+                Modifier.tabIndicatorOffset(pos[state.tab.ordinal]),
+                color = Primary,
+            )
+        },
+    ) {
+        SearchTab.entries.forEach { t ->
+            Tab(
+                selected = state.tab == t,
+                onClick = { vm.selectTab(t) },
+                text = {
+                    Text(
+                        t.label,
+                        color = if (state.tab == t) TextPrimary else TextSecondary,
+                        fontWeight = if (state.tab == t) FontWeight.Bold else FontWeight.Normal,
+                    )
+                },
+            )
         }
-        ResultTabs(state, vm, navController)
     }
 }
 
