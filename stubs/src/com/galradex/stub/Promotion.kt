@@ -28,10 +28,7 @@ class Promotion(private val backend: Backend) {
     val commissions = CopyOnWriteArrayList<Commission>()
     val withdrawals = CopyOnWriteArrayList<Withdrawal>()
 
-    /**
-     * A paid top-up of [payer] (billing calls it when an order is marked paid): their inviter, if
-     * any, earns the share of [cent].
-     */
+    /** A paid top-up of [payer] (Wallet.markPaid): their inviter, if any, earns the share of [cent]. */
     fun onRecharge(payer: Accounts.User, orderId: Long, coin: Long, cent: Long): Commission? {
         val inviter = payer.inviterId ?: return null
         return Commission(

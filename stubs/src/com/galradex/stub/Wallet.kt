@@ -57,6 +57,7 @@ class Wallet(private val backend: Backend) {
             backend.accounts.move(user, (order.sku.coin + order.sku.bonusCoin).toLong(), "coin_topup", order.orderNo)
             order.status = 3
             order.paidAt = backend.accounts.now()
+            backend.promotion.onRecharge(user, order.id, order.sku.coin.toLong(), order.sku.priceCent)
         }
     }
 
