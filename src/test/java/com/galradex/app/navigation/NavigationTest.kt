@@ -40,6 +40,16 @@ class NavigationTest {
     }
 
     @Test
+    fun aSecondTapOnTheFeedTabReloadsTheFeed() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText(backend.videos.online().maxBy { it.id }.title)
+            val newer = backend.videos.add(backend.videos.authors.first(), "底栏再点一次")
+            compose.onNodeWithText("首页").performClick()
+            compose.waitForText(newer.title)
+        }
+    }
+
+    @Test
     fun updateCheckAtStartShowsTheDialogForANewerVersion() {
         val release = backend.appVersion.publish(9001, "9.0.1", "修复了一些问题")
         try {
