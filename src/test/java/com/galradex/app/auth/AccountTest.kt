@@ -1,5 +1,12 @@
 package com.galradex.app.auth
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -17,13 +24,24 @@ import com.galradex.app.MainActivity
 import com.galradex.app.data.api.tokenDataStore
 import com.galradex.app.passClickThrottle
 import com.galradex.app.waitForText
+import coil3.EventListener
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.annotation.DelicateCoilApi
+import coil3.request.ImageRequest
+import java.io.ByteArrayOutputStream
+import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AppTestRunner::class)
 class AccountTest {
@@ -89,12 +107,49 @@ class AccountTest {
         assertEquals("new-secret", account.password)
     }
 
+    @OptIn(DelicateCoilApi::class)
     @Test
-    fun editNicknameBioAndGenderThenSave() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun uploadACroppedAvatarThenEditNicknameBioAndGender() {
         val account = backend.accounts.register(newEmail(), "secret123", nickname = "Before")
         openSettings(account.email, "secret123")
+        // an image loader that notes which images the screens ask for
+        val images = CopyOnWriteArrayList<Any>()
+        SingletonImageLoader.setUnsafe(
+            ImageLoader.Builder(compose.activity).eventListener(object : EventListener() {
+                override fun onStart(request: ImageRequest) { images += request.data }
+            }).build()
+        )
         compose.onNodeWithText("账号信息").performClick()
         compose.waitForText("Before")
+        compose.onNodeWithContentDescription("头像").performClick()
+
+        // the picker: answer its request with a 400x300 image
+        val png = ByteArrayOutputStream().also { out ->
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+                .also { Canvas(it).drawColor(Color.BLUE) }
+                .compress(Bitmap.CompressFormat.PNG, 100, out)
+        }.toByteArray()
+        val uri = Uri.parse("content://test.images/avatar.png")
+        shadowOf(compose.activity.contentResolver).registerInputStreamSupplier(uri) { png.inputStream() }
+        val shadow = shadowOf(compose.activity)
+        val request = shadow.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+
+        compose.waitForText("裁剪头像")
+        compose.onNodeWithText("确定").performClick()
+        compose.waitUntil(15_000) { account.avatarUrl != null }
+        // the screen shows the new avatar: its URL goes to the image loader (its request starts on a
+        // frame of the main looper, which needs its clock to move)
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            account.avatarUrl in images
+        }
+        SingletonImageLoader.reset()
+        val sent = backend.requests.last { it.path == "/api/v1/account/avatar" }.body
+        assertTrue(sent.contains("filename=\"avatar.jpg\"") && sent.contains("image/jpeg"))
+
         compose.onNodeWithText("昵称").performTextReplacement("After")
         compose.onNodeWithText("简介").performTextInput("hello there")
         compose.onNodeWithText("女").performScrollTo().performClick()
