@@ -50,7 +50,7 @@ fun CollectionsScreen(navController: NavController, vm: CollectionsViewModel = h
         topBar = {
             TopAppBar(
                 title = { Text("我的收藏", color = textPrimary, fontSize = 18.sp) },
-                navigationIcon = CollectionsBackButton(navController),
+                navigationIcon = { CollectionsBackButton(navController)() },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = black,
                     navigationIconContentColor = textPrimary,
@@ -77,8 +77,7 @@ fun CollectionsScreen(navController: NavController, vm: CollectionsViewModel = h
                     key = CollectionsItemKey({ it.id }, list),
                     span = CollectionsItemSpan({ GridItemSpan(1) }, list),
                     contentType = CollectionsContentType(CollectionsDefaultKey, list),
-                    itemContent = CollectionsItemContent(list),
-                )
+                ) { index -> CollectionsItemContent(list)(this, index) }
             }
         }
     }

@@ -242,8 +242,7 @@ fun MeScreen(
             key = ItemKeyAt({ page.keyPrefix + it.id }, page.list),
             span = ItemSpanAt({ _, _ -> GridItemSpan(1) }, page.list),
             contentType = ItemContentTypeAt(NullContentType, page.list),
-            itemContent = WorkGridItemContent(page.list, tab.ordinal, navController, worksVm, worksState),
-        )
+        ) { index -> WorkGridItemContent(page.list, tab.ordinal, navController, worksVm, worksState)(this, index) }
     }
 
     MyWorksActionsHost(worksVm, worksState.value)

@@ -67,7 +67,7 @@ fun PurchasesScreen(navController: NavController, vm: PurchasesViewModel = hiltV
         topBar = {
             TopAppBar(
                 title = { Text("已购视频", color = textPrimary, fontSize = 18.sp) },
-                navigationIcon = PurchasesNavIcon(navController),
+                navigationIcon = { PurchasesNavIcon(navController)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = black),
             )
         },
@@ -91,8 +91,7 @@ fun PurchasesScreen(navController: NavController, vm: PurchasesViewModel = hiltV
                     count = list.size,
                     key = PurchasesKeyLambda({ (it as VideoPurchaseDto).videoId }, list),
                     contentType = PurchasesContentTypeLambda(PurchasesItemsNullLambda, list),
-                    itemContent = PurchasesItemContent(list, navController),
-                )
+                ) { index -> PurchasesItemContent(list, navController)(this, index) }
             }
         }
     }

@@ -75,8 +75,7 @@ fun WalletScreen(navController: NavController, vm: WalletViewModel = hiltViewMod
                 count = items.size,
                 key = WalletItemKeyLambda({ (it as TransactionDto).id }, items),
                 contentType = WalletItemContentTypeLambda(NullContentType, items),
-                itemContent = WalletItemContentLambda(items),
-            )
+            ) { index -> WalletItemContentLambda(items)(this, index) }
             if (s.loading || s.loadingMore) {
                 item {
                     Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
