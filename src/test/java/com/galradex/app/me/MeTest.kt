@@ -1,6 +1,5 @@
 package com.galradex.app.me
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -23,7 +22,6 @@ import com.galradex.app.FreshInstall
 import com.galradex.app.MainActivity
 import com.galradex.stub.Accounts
 import com.galradex.stub.Videos
-import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
@@ -198,8 +196,8 @@ class MeTest {
         click("提交申请")
         waitText("单笔提现不能少于 100 金币")
         click("全部")
-        // the submit button takes one tap a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        // the submit button takes one tap a second of real time
+        Thread.sleep(1100)
         click("提交申请")
         compose.waitUntil(10_000) { backend.creator.applications.any { it.userId == u.id } }
         waitText("140 金币")
