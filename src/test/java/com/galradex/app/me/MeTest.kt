@@ -259,7 +259,8 @@ class MeTest {
         waitDescription(v.title).performTouchInput { longClick() }
         click("上架")
         click("确认上架")
-        compose.waitUntil(10_000) { v.status == 1 }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("已下架").fetchSemanticsNodes().isEmpty() }
+        assertEquals(1, v.status)
         waitDescription(v.title).performTouchInput { longClick() }
         click("删除")
         click("确认删除")
