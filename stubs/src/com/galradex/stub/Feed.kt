@@ -22,7 +22,7 @@ class Feed(private val backend: Backend) {
 
     val ads = CopyOnWriteArrayList<Ad>()
 
-    /** A test's own call: the next [outage] feed requests fail as in an outage (HTTP 503). */
+    /** A test's own call: the next [outage] feed and like requests fail as in an outage (HTTP 503). */
     @Volatile var outage = 0
 
     private val videos get() = backend.videos
@@ -51,12 +51,13 @@ class Feed(private val backend: Backend) {
     /** Whether [user] plays the whole of [v]: free, their own, or bought. */
     fun owns(user: Accounts.User, v: Videos.Video) = v.coinPrice <= 0 || v.authorId == user.id || user.id in v.buyers
 
+    /** The reply of an outage (HTTP 503) while [outage] lasts, else null. */
+    private fun down(): Raw? =
+        if (outage > 0) Raw("Service Unavailable".toByteArray(), "text/plain", 503).also { outage-- } else null
+
     /** One page of [list] from the offset in the cursor; next_cursor is null on the last page. */
     private fun Call.page(list: List<Videos.Video>): Any {
-        if (outage > 0) {
-            outage--
-            return Raw("Service Unavailable".toByteArray(), "text/plain", 503)
-        }
+        down()?.let { return it }
         val from = str("cursor").toIntOrNull()?.coerceAtLeast(0) ?: 0
         val size = int("size").takeIf { it > 0 } ?: 10
         val items = list.drop(from).take(size)
@@ -107,6 +108,7 @@ class Feed(private val backend: Backend) {
             mapOf("already_owned" to false, "balance_after" to user.coinBalance, "video_id" to v.id)
         },
         Route("POST", "videos/{id}/like") {
+            down()?.let { return@Route it }
             val v = visible(long("id"), user)
             val on = if (user.id in v.likes) !v.likes.remove(user.id) else v.likes.add(user.id)
             mapOf("is_liked" to on, "like_count" to v.likes.size)

@@ -100,6 +100,23 @@ class FeedTest {
     }
 
     @Test
+    fun aLikeThatFailsIsUndone() {
+        val user = kit.login()
+        val v = kit.video(kit.author(), "点赞失败")
+        kit.countsOf(v)
+        kit.launch().use {
+            compose.waitForText(v.title)
+            backend.feed.outage = 1
+            compose.onAllNodesWithContentDescription("3")[0].performClick()
+            compose.waitUntil(5_000) { kit.requests("videos/${v.id}/like").isNotEmpty() }
+            compose.waitForIdle()
+            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("4").fetchSemanticsNodes().isEmpty() }
+            compose.onAllNodesWithContentDescription("3")[0].assertIsDisplayed()
+            assertFalse(user.id in v.likes)
+        }
+    }
+
+    @Test
     fun detailPageFromTheAuthorsProfileWithItsActions() {
         val user = kit.login()
         val author = kit.author()

@@ -191,12 +191,12 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
         flipLike(id)
         // Flipping again on failure undoes the optimistic change; if the item was already toggled
         // by another call in between, the two flips still cancel out.
-        runCatching { repo.toggleLike(id) }.onFailure { flipLike(id) }
+        runCatching { repo.toggleLike(id).getOrThrow() }.onFailure { flipLike(id) }
     }
 
     fun toggleCollect(id: Long) = viewModelScope.launch {
         flipCollect(id)
-        runCatching { repo.toggleCollect(id) }.onFailure { flipCollect(id) }
+        runCatching { repo.toggleCollect(id).getOrThrow() }.onFailure { flipCollect(id) }
     }
 
     private fun flipLike(id: Long) = mutateVideos { v ->
