@@ -13,7 +13,6 @@ import com.galradex.app.FreshInstall
 import com.galradex.app.MainActivity
 import com.galradex.app.waitForText
 import java.util.UUID
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -88,10 +87,7 @@ class DiscoverTest {
     @Test
     fun refusedFollowFallsBackOnTheProfile() {
         val me = author("${w}自己")
-        runBlocking {
-            fresh.app.startJob.join()
-            fresh.app.repo.loginByEmailPassword(me.email!!, "secret123")
-        }
+        fresh.logIn(me)
         openSearch()
         search(w)
         compose.waitForText("${w}自己")

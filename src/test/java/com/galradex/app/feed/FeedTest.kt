@@ -154,15 +154,20 @@ class FeedTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(backend.url("pages/video/${v.id}")))
     }
 
+    /** Plays [v]'s preview to the paywall and taps its 30-coin unlock. */
+    private fun unlockAfterThePreview(v: Videos.Video) {
+        compose.waitForText(v.title)
+        kit.play { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
+        kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("30 金币解锁").performClick()
+    }
+
     @Test
     fun buyAfterThePreviewGivesTheFullStream() {
         val user = kit.login(coins = 100)
         val v = kit.video(kit.author(), "付费", coinPrice = 30)
         kit.launch().use {
-            compose.waitForText(v.title)
-            kit.play { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
-            kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("30 金币解锁").performClick()
+            unlockAfterThePreview(v)
             compose.waitForText("解锁成功，余额 70 金币")
             assertEquals(70L, user.coinBalance)
             assertTrue(user.id in v.buyers)
@@ -178,10 +183,7 @@ class FeedTest {
         val user = kit.login(coins = 10)
         val v = kit.video(kit.author(), "买不起", coinPrice = 30)
         kit.launch().use {
-            compose.waitForText(v.title)
-            kit.play { kit.requests("/media/preview/${v.id}.flac").isNotEmpty() }
-            kit.play { compose.onAllNodesWithText("试看结束").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("30 金币解锁").performClick()
+            unlockAfterThePreview(v)
             compose.waitForText("购买失败")
             assertEquals(10L, user.coinBalance)
             assertFalse(user.id in v.buyers)

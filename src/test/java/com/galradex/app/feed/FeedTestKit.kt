@@ -16,7 +16,6 @@ import com.galradex.stub.Accounts
 import com.galradex.stub.Videos
 import java.time.Duration
 import java.util.UUID
-import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -31,12 +30,10 @@ internal class FeedTestKit(private val fresh: FreshInstall, private val compose:
     val tag = UUID.randomUUID().toString().take(6)
 
     /** A new account logged in through the app, with [coins] in its wallet. */
-    fun login(coins: Long = 0): Accounts.User = runBlocking {
-        fresh.app.startJob.join()
+    fun login(coins: Long = 0): Accounts.User {
         val u = backend.accounts.register("feed-$tag-${UUID.randomUUID().toString().take(4)}@example.com", "secret123")
         if (coins > 0) backend.accounts.move(u, coins, "topup", "test")
-        fresh.app.repo.loginByEmailPassword(u.email!!, "secret123")
-        u
+        return fresh.logIn(u)
     }
 
     fun author(): Accounts.User = backend.accounts.register("author-${UUID.randomUUID().toString().take(8)}@example.com", "secret123", "作者$tag")

@@ -42,16 +42,6 @@ class MeTest {
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private val backend = AppTestRunner.backend
 
-    /** A new account, logged in through the app's repository before the app opens. */
-    private fun login(): Accounts.User {
-        val u = backend.accounts.register("me${UUID.randomUUID().toString().take(8)}@example.com", "secret123")
-        runBlocking {
-            fresh.app.startJob.join()
-            fresh.app.repo.loginByEmailPassword(u.email!!, "secret123")
-        }
-        return u
-    }
-
     /** A paid video by a new author, bought by a new buyer (as the purchase endpoint records it). */
     private fun soldVideo(author: Accounts.User, price: Int = 200): Videos.Video {
         val v = backend.videos.add(author, "卖出的视频 ${author.id}", price)
@@ -106,7 +96,7 @@ class MeTest {
 
     @Test
     fun meTabShowsTheUserStatsAndTheThreeGrids() {
-        val u = login()
+        val u = fresh.loginNewUser()
         val mine = backend.videos.add(u, "我的作品 ${u.id}")
         val liked = backend.videos.all.first { it.status == 1 && it.authorId != u.id }
         val collected = backend.videos.all.last { it.status == 1 && it.authorId != u.id }
@@ -125,7 +115,7 @@ class MeTest {
 
     @Test
     fun topUpOpensThePayPageListsTheOrderUnpaidAndCreditsCoinsOncePaid() {
-        val u = login()
+        val u = fresh.loginNewUser()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         click("充值")
         click("支付宝网页支付")
@@ -146,7 +136,7 @@ class MeTest {
 
     @Test
     fun walletShowsTheBalanceAndTransactions() {
-        val u = login()
+        val u = fresh.loginNewUser()
         topUp()
         openMe(u)
         click("我的钱包")
@@ -157,7 +147,7 @@ class MeTest {
 
     @Test
     fun purchasedVideosAreListedAndOneOpens() {
-        val u = login()
+        val u = fresh.loginNewUser()
         topUp()
         val v = backend.videos.add(backend.videos.authors[1], "已购测试 ${u.id}", 50)
         runBlocking { fresh.app.repo.purchase(v.id) }
@@ -169,7 +159,7 @@ class MeTest {
 
     @Test
     fun earningsShowTheLogByDay() {
-        val u = login()
+        val u = fresh.loginNewUser()
         val v = soldVideo(u)
         openMe(u)
         click("创作收益")
@@ -182,7 +172,7 @@ class MeTest {
     @Test
     @Config(qualifiers = "w320dp-h2400dp")
     fun withdrawUnderTheMinimumIsRefusedThenSubmittedAndListed() {
-        val u = login()
+        val u = fresh.loginNewUser()
         soldVideo(u)
         openMe(u)
         click("创作收益")
@@ -207,7 +197,7 @@ class MeTest {
 
     @Test
     fun levelsMarkTheCurrentLevel() {
-        val u = login()
+        val u = fresh.loginNewUser()
         backend.accounts.move(u, 1000, "coin_topup", "seed")
         backend.accounts.move(u, -600, "video_purchase", "seed")
         openMe(u)
@@ -220,7 +210,7 @@ class MeTest {
 
     @Test
     fun followListsShowFollowingAndFollowers() {
-        val u = login()
+        val u = fresh.loginNewUser()
         val (luna, kai) = backend.videos.authors
         backend.accounts.follows.getOrPut(u.id) { ConcurrentHashMap.newKeySet() } += luna.id
         backend.accounts.follows.getOrPut(kai.id) { ConcurrentHashMap.newKeySet() } += u.id
@@ -236,7 +226,7 @@ class MeTest {
 
     @Test
     fun collectionsPageListsCollectedVideos() {
-        val u = login()
+        val u = fresh.loginNewUser()
         val v = backend.videos.all.first { it.status == 1 && it.authorId != u.id }
         runBlocking { fresh.app.repo.toggleCollect(v.id) }
         openMe(u)
@@ -246,7 +236,7 @@ class MeTest {
 
     @Test
     fun myWorksTakeDownPutBackAndDelete() {
-        val u = login()
+        val u = fresh.loginNewUser()
         val v = backend.videos.add(u, "我的作品 ${u.id}")
         openMe(u)
         click("作品管理")
@@ -270,7 +260,7 @@ class MeTest {
 
     @Test
     fun rejectedWorkShowsItsReason() {
-        val u = login()
+        val u = fresh.loginNewUser()
         backend.videos.add(u, "被驳回的作品", status = 2).rejectReason = "画面含有违规内容"
         openMe(u)
         click("作品管理")
