@@ -183,7 +183,7 @@ fun UploadScreen(
                     }
                 }
 
-                if (state.errorMsg != null) {
+                if (state.errorMessage != null) {
                     Spacer(Modifier.height(12.dp))
                     Row(
                         Modifier.padding(horizontal = 20.dp),
@@ -191,9 +191,9 @@ fun UploadScreen(
                     ) {
                         Icon(Icons.Outlined.ErrorOutline, null, Modifier.size(18.dp), tint = Danger)
                         Spacer(Modifier.width(6.dp))
-                        // The non-null assertion holds because errorMsg was checked just above
+                        // The non-null assertion holds because errorMessage was checked just above
                         // within the same state snapshot read for this composition.
-                        Text(state.errorMsg!!, color = Danger, fontSize = 13.sp)
+                        Text(state.errorMessage!!, color = Danger, fontSize = 13.sp)
                     }
                 }
             }

@@ -20,7 +20,7 @@ data class UploadUiState(
     val uploadedBytes: Long = 0L,
     val totalBytes: Long = 0L,
     val resuming: Boolean = false,
-    val errorMsg: String? = null,
+    val errorMessage: String? = null,
     val resultVideoId: Long? = null,
     val maxDurationSec: Int = 0,
     val maxSizeBytes: Long = 0,

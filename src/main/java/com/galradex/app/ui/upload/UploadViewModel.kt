@@ -76,7 +76,7 @@ class UploadViewModel @Inject constructor(
                     }
                 }
             }.getOrElse {
-                _state.update { s -> s.copy(errorMsg = "读取文件失败: ${it.message}", stage = UploadStage.Failed) }
+                _state.update { s -> s.copy(errorMessage = "读取文件失败: ${it.message}", stage = UploadStage.Failed) }
                 return@launch
             }
 
@@ -98,7 +98,7 @@ class UploadViewModel @Inject constructor(
                     pickedFileSize = size,
                     pickedDurationSec = durationSec,
                     stage = UploadStage.Idle,
-                    errorMsg = null,
+                    errorMessage = null,
                 )
             }
         }
@@ -129,24 +129,24 @@ class UploadViewModel @Inject constructor(
         val s0 = _state.value
         val file = s0.pickedFile
         if (file == null) {
-            _state.update { it.copy(errorMsg = "请先选择视频文件") }
+            _state.update { it.copy(errorMessage = "请先选择视频文件") }
             return@launch
         }
         if (s0.title.isNullOrBlank()) {
-            _state.update { it.copy(errorMsg = "标题不能为空") }
+            _state.update { it.copy(errorMessage = "标题不能为空") }
             return@launch
         }
         // The price range only applies when premium is on. A non-premium video always has a price
         // of 0 because of setIsPremium.
         if (s0.isPremium && (s0.coinPrice < 1 || s0.coinPrice > 9999)) {
-            _state.update { it.copy(errorMsg = "金币单价须在 1–9999 之间") }
+            _state.update { it.copy(errorMessage = "金币单价须在 1–9999 之间") }
             return@launch
         }
 
         // A limit of 0 means no server config was loaded, so the size check is skipped.
         if (s0.maxSizeBytes > 0 && s0.pickedFileSize > s0.maxSizeBytes) {
             _state.update {
-                it.copy(errorMsg = "视频体积 ${formatBytes(s0.pickedFileSize)} 超过限制 ${formatBytes(s0.maxSizeBytes)}")
+                it.copy(errorMessage = "视频体积 ${formatBytes(s0.pickedFileSize)} 超过限制 ${formatBytes(s0.maxSizeBytes)}")
             }
             return@launch
         }
@@ -154,7 +154,7 @@ class UploadViewModel @Inject constructor(
         // is configured (0).
         if (s0.maxDurationSec > 0 && s0.pickedDurationSec > 0 && s0.pickedDurationSec > s0.maxDurationSec) {
             _state.update {
-                it.copy(errorMsg = "视频时长 ${s0.pickedDurationSec} 秒超过限制 ${s0.maxDurationSec} 秒")
+                it.copy(errorMessage = "视频时长 ${s0.pickedDurationSec} 秒超过限制 ${s0.maxDurationSec} 秒")
             }
             return@launch
         }
@@ -177,7 +177,7 @@ class UploadViewModel @Inject constructor(
                     runCatching { repo.multipartAbort(saved.objectKey, saved.uploadId) }
                     checkpoint.clear()
                 }
-                _state.update { it.copy(stage = UploadStage.Signing, errorMsg = null) }
+                _state.update { it.copy(stage = UploadStage.Signing, errorMessage = null) }
                 try {
                     val init = repo.multipartInit(file.length(), ".mp4")
                     Log.d("Upload", "multipartInit ok key=${init.objectKey} uploadId=${init.uploadId} chunk=${init.chunkSize}")
@@ -185,7 +185,7 @@ class UploadViewModel @Inject constructor(
                 } catch (e: Throwable) {
                     Log.w("Upload", "multipartInit failed", e)
                     _state.update {
-                        it.copy(stage = UploadStage.Failed, errorMsg = e.message ?: "签发凭证失败")
+                        it.copy(stage = UploadStage.Failed, errorMessage = e.message ?: "签发凭证失败")
                     }
                     null
                 }
@@ -216,7 +216,7 @@ class UploadViewModel @Inject constructor(
         }
         if (uploadError != null) {
             Log.w("Upload", "Multipart upload failed: $uploadError")
-            _state.update { it.copy(stage = UploadStage.Failed, errorMsg = uploadError) }
+            _state.update { it.copy(stage = UploadStage.Failed, errorMessage = uploadError) }
             return@launch
         }
 
@@ -232,7 +232,7 @@ class UploadViewModel @Inject constructor(
         } catch (e: Throwable) {
             Log.w("Upload", "multipartComplete failed", e)
             _state.update {
-                it.copy(stage = UploadStage.Failed, errorMsg = e.message ?: "OSS 完成失败")
+                it.copy(stage = UploadStage.Failed, errorMessage = e.message ?: "OSS 完成失败")
             }
             return@launch
         }
@@ -254,12 +254,12 @@ class UploadViewModel @Inject constructor(
             )
         } catch (e: Throwable) {
             _state.update {
-                it.copy(stage = UploadStage.Failed, errorMsg = e.message ?: "创建视频记录失败")
+                it.copy(stage = UploadStage.Failed, errorMessage = e.message ?: "创建视频记录失败")
             }
             return@launch
         }
         val videoId = (video["id"] as? Number)?.toLong()
-        _state.update { it.copy(stage = UploadStage.Success, resultVideoId = videoId, errorMsg = null) }
+        _state.update { it.copy(stage = UploadStage.Success, resultVideoId = videoId, errorMessage = null) }
     }
 
     /**
