@@ -31,7 +31,7 @@ class Accounts(private val backend: Backend) {
         /** This user's invite code; [inviterId] is who invited them. */
         val shareCode: String = uuid.take(8)
         var inviterId: Long? = null
-        val createdAt: String = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
+        val createdAt: String = timestamp()
     }
 
     /** One line of a wallet's ledger: direction 1 = in, 2 = out. */
@@ -95,7 +95,7 @@ class Accounts(private val backend: Backend) {
         )
     }
 
-    fun now(): String = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
+    fun now(): String = timestamp()
 
     private fun issue(user: User): Map<String, Any?> {
         val access = "at-" + UUID.randomUUID()
@@ -243,3 +243,7 @@ class Accounts(private val backend: Backend) {
         },
     )
 }
+
+/** A time as the API writes it ("2026-01-02 03:04:05"). */
+fun timestamp(at: java.time.LocalDateTime = java.time.LocalDateTime.now()): String =
+    at.withNano(0).toString().replace('T', ' ')

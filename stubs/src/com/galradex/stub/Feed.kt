@@ -93,7 +93,7 @@ class Feed(private val backend: Backend) {
             mapOf(
                 "play_url" to backend.url(if (full) "media/video/${v.id}.flac" else "media/preview/${v.id}.flac"),
                 "is_preview" to !full,
-                "expires_at" to java.time.LocalDateTime.now().plusHours(1).withNano(0).toString().replace('T', ' '),
+                "expires_at" to timestamp(java.time.LocalDateTime.now().plusHours(1)),
                 "coin_price" to v.coinPrice,
             )
         },

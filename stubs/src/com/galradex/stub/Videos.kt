@@ -27,7 +27,7 @@ class Videos(private val backend: Backend) {
         val likes: MutableSet<Long> = ConcurrentHashMap.newKeySet()
         val collects: MutableSet<Long> = ConcurrentHashMap.newKeySet()
         val buyers: MutableSet<Long> = ConcurrentHashMap.newKeySet()
-        val createdAt: String = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
+        val createdAt: String = timestamp()
     }
 
     val all = CopyOnWriteArrayList<Video>()

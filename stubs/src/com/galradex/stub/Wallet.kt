@@ -105,7 +105,7 @@ class Wallet(private val backend: Backend) {
             orders += order
             mapOf(
                 "order_no" to order.orderNo, "amount_cent" to sku.priceCent, "open_type" to 1,
-                "expires_at" to java.time.LocalDateTime.now().plusMinutes(15).withNano(0).toString().replace('T', ' '),
+                "expires_at" to timestamp(java.time.LocalDateTime.now().plusMinutes(15)),
                 "pay_url" to backend.url("pay/page/${order.orderNo}"),
             )
         },
