@@ -1,8 +1,8 @@
 /*
  * STAND-IN backend, accounts: guest tokens per device id, accounts with email + password, email and
  * SMS codes (the send reply carries debug_code, which the app reads), login, reset and change of the
- * password, binding an email or a phone, and me (user, wallet, stats, level info). Part of the
- * server in Backend.kt.
+ * password, binding an email or a phone (a guest who binds one becomes a registered account), and me
+ * (user, wallet, stats, level info). Part of the server in Backend.kt.
  */
 package com.galradex.stub
 
@@ -15,7 +15,7 @@ class Accounts(private val backend: Backend) {
         val id: Long,
         val uuid: String,
         var nickname: String,
-        val isGuest: Boolean,
+        var isGuest: Boolean,
         val deviceId: String? = null,
     ) {
         var email: String? = null
@@ -210,6 +210,7 @@ class Accounts(private val backend: Backend) {
             if (byEmail(email)?.let { it.id != user.id } == true) throw Fail(40901, "该邮箱已被绑定")
             checkCode(email.lowercase(), "bind", str("code"))
             user.email = email
+            user.isGuest = false
             null
         },
         Route("POST", "account/bind/phone") {
@@ -217,6 +218,7 @@ class Accounts(private val backend: Backend) {
             if (users.values.any { it.phone == phone && it.id != user.id }) throw Fail(40901, "该手机号已被绑定")
             checkCode(phone, "bind", str("code"))
             user.phone = phone
+            user.isGuest = false
             null
         },
         Route("GET", "account/me") {
@@ -244,6 +246,6 @@ class Accounts(private val backend: Backend) {
     )
 }
 
-/** A time as the API writes it ("2026-01-02 03:04:05"). */
+/** A time as the API writes it: ISO 8601 with seconds and this machine's offset ("2026-01-02T03:04:05+00:00"). */
 fun timestamp(at: java.time.LocalDateTime = java.time.LocalDateTime.now()): String =
-    at.withNano(0).toString().replace('T', ' ')
+    at.atZone(java.time.ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"))

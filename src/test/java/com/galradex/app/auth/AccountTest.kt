@@ -175,5 +175,9 @@ class AccountTest {
         button("绑定邮箱").performScrollTo().performClick()
         compose.waitForText("邮箱已绑定，无需再操作")
         assertEquals(email, backend.accounts.byEmail(email)?.email)
+        // back on the Me tab: an account with a bound email is no longer a guest
+        repeat(2) { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("金币余额")
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("登录 / 注册").fetchSemanticsNodes().isEmpty() }
     }
 }

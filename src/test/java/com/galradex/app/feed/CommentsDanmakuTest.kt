@@ -55,6 +55,8 @@ class CommentsDanmakuTest {
             compose.waitUntil(5_000) { backend.comments.comments.any { it.videoId == v.id && it.userId == user.id } }
             val mine = backend.comments.comments.single { it.videoId == v.id && it.userId == user.id }
             compose.waitForText("我的评论")
+            // the API's time (ISO 8601 with its offset) of a comment posted a moment ago
+            compose.onAllNodesWithText("刚刚")[0].assertIsDisplayed()
 
             compose.onNodeWithText("展开 2 条回复").performClick()
             compose.waitForText("楼中回复1")
