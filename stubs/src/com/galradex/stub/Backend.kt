@@ -13,6 +13,8 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -114,9 +116,18 @@ class Backend(private val keyHex: String = "") {
     /** An absolute URL on this server, for media that the app fetches outside the API. */
     fun url(path: String): String = "http://127.0.0.1:$port/${path.removePrefix("/")}"
 
+    @Volatile private var held: Pair<String, CountDownLatch>? = null
+
+    /** A test's own call: the reply to the next request whose path starts with [prefix] waits for [gate]. */
+    fun holdReply(prefix: String, gate: CountDownLatch) {
+        held = prefix to gate
+    }
+
     fun start(port: Int): Backend {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+            override fun dispatch(request: RecordedRequest): MockResponse = handle(request).also {
+                held?.takeIf { (request.path ?: "").startsWith(it.first) }?.let { (_, gate) -> held = null; gate.await(20, TimeUnit.SECONDS) }
+            }
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
         return this

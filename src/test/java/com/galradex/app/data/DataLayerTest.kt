@@ -6,9 +6,12 @@ import com.galradex.app.App
 import com.galradex.app.AppTestRunner
 import com.galradex.app.FreshInstall
 import com.galradex.app.data.api.ApiException
+import com.galradex.app.data.api.ApiModule
 import com.galradex.app.data.api.GlobalErrorBroker
 import com.galradex.app.data.api.TokenStore
+import com.galradex.app.data.api.UserDto
 import com.galradex.app.data.api.tokenDataStore
+import com.squareup.moshi.JsonDataException
 import java.util.UUID
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -59,6 +62,9 @@ class DataLayerTest {
         val me = repo.me()!!
         assertEquals(account.id, me.user.id)
         assertEquals(account.email, me.user.email)
+        // a user without its id is refused, not read as user 0
+        val users = ApiModule.provideMoshi().adapter(UserDto::class.java)
+        assertThrows(JsonDataException::class.java) { users.fromJson("""{"uuid":"u1","nickname":"n"}""") }
         assertEquals(0, me.user.isGuest)
     }
 

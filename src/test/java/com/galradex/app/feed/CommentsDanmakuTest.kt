@@ -1,7 +1,9 @@
 package com.galradex.app.feed
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -14,6 +16,7 @@ import com.galradex.app.AppTestRunner
 import com.galradex.app.FreshInstall
 import com.galradex.app.waitForText
 import com.galradex.stub.Comments
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,11 +42,15 @@ class CommentsDanmakuTest {
         val root = Comments.Comment(accounts.nextId(), v.id, author.id, 0, 0, "作者的评论", null, accounts.now())
         backend.comments.comments += root
         repeat(2) { backend.comments.comments += Comments.Comment(accounts.nextId(), v.id, author.id, root.id, root.id, "楼中回复$it", null, accounts.now()) }
-        v.commentCount = 3
+        // and one more with a reply
+        val other = Comments.Comment(accounts.nextId(), v.id, author.id, 0, 0, "另一条评论", null, accounts.now())
+        backend.comments.comments += other
+        backend.comments.comments += Comments.Comment(accounts.nextId(), v.id, author.id, other.id, other.id, "早先的回复", null, accounts.now())
+        v.commentCount = 5
         val posts = { kit.requests("videos/${v.id}/comments").filter { it.method == "POST" } }
         kit.launch().use {
             compose.waitForText(v.title)
-            compose.onAllNodesWithContentDescription("3")[0].performClick()
+            compose.onAllNodesWithContentDescription("5")[0].performClick()
             compose.waitForText("作者的评论")
             // an empty comment is not sent
             compose.onNodeWithText("发送").performClick()
@@ -73,6 +80,41 @@ class CommentsDanmakuTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("我的评论").fetchSemanticsNodes().isEmpty() }
             assertTrue(backend.comments.comments.none { it.videoId == v.id && it.userId == user.id })
             compose.onNodeWithText("作者的评论").assertIsDisplayed()
+            // a reply to a comment whose replies were never opened shows them beside it
+            compose.onNode(hasText("回复") and hasAnyAncestor(hasText("另一条评论"))).performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("再回复")
+            compose.onNodeWithText("发送").performClick()
+            compose.waitForText("再回复")
+            compose.waitForText("早先的回复")
+        }
+    }
+
+    @Test
+    fun commentsOfAVideoLeftBeforeTheyCameDoNotReplaceTheNextOnes() {
+        kit.login()
+        val author = kit.author()
+        val next = kit.video(author, "后一条").also { it.commentCount = 18 }
+        val first = kit.video(author, "前一条").also { it.commentCount = 17 }
+        for ((v, text) in listOf(first to "前一条的评论", next to "后一条的评论")) {
+            backend.comments.comments += Comments.Comment(backend.accounts.nextId(), v.id, author.id, 0, 0, text, null, backend.accounts.now())
+        }
+        val gate = CountDownLatch(1)
+        kit.launch().use {
+            compose.waitForText(first.title)
+            backend.holdReply("/api/v1/videos/${first.id}/comments", gate)
+            try {
+                compose.onAllNodesWithContentDescription("17")[0].performClick()
+                compose.onNodeWithText("关闭").performClick()
+                kit.swipeUntilShown(next.title, max = 2)
+                compose.onAllNodesWithContentDescription("18")[0].performClick()
+                compose.waitForText("后一条的评论")
+            } finally {
+                gate.countDown()
+            }
+            Thread.sleep(1_000) // the first video's late page arrives
+            compose.waitForIdle()
+            compose.onNodeWithText("后一条的评论").assertIsDisplayed()
+            compose.onNodeWithText("前一条的评论").assertDoesNotExist()
         }
     }
 

@@ -2,17 +2,23 @@ package com.galradex.app.feed
 
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import com.galradex.app.AppTestRunner
 import com.galradex.app.FreshInstall
 import com.galradex.app.waitForText
 import com.galradex.stub.Accounts
 import com.galradex.stub.Videos
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +47,38 @@ class FeedTest {
             kit.swipeUntilShown(titles[1], max = 12)
             compose.waitUntil(10_000) { kit.requests("feed?cursor=10").isNotEmpty() }
             kit.swipeUntilShown(titles[0], max = 3)
+        }
+    }
+
+    @Test
+    fun aPageAskedForBeforeARefreshIsNotAddedToIt() {
+        kit.login()
+        val author = kit.author()
+        val titles = (1..11).map { kit.video(author, "第${it}条") }.map { it.title }
+        val gate = CountDownLatch(1)
+        kit.launch().use {
+            compose.waitForText(titles[10])
+            backend.holdReply("/api/v1/feed?cursor=10", gate)
+            try {
+                kit.swipeUntilShown(titles[1], max = 12)
+                compose.waitUntil(10_000) { kit.requests("feed?cursor=10").isNotEmpty() }
+                // while the next page is on its way, the newest video goes offline and the home tab
+                // refreshes the feed
+                backend.videos.all.single { it.title == titles[10] }.status = 0
+                compose.onNode(hasText("首页") and isSelectable()).performClick()
+                compose.waitUntil(10_000) { kit.shown(titles[9]) }
+            } finally {
+                gate.countDown()
+            }
+            Thread.sleep(1_000) // the old page arrives
+            compose.waitForIdle()
+            // 第1条 ends the refreshed page (an ad follows it), and it comes only once
+            kit.swipeUntilShown(titles[0], max = 12)
+            repeat(2) {
+                compose.onRoot().performTouchInput { swipeUp(startY = bottom * 0.8f, endY = top + height * 0.1f) }
+                compose.waitForIdle()
+                assertFalse(kit.shown(titles[0]))
+            }
         }
     }
 

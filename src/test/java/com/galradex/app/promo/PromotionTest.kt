@@ -28,6 +28,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import java.io.ByteArrayOutputStream
+import java.util.Locale
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -115,7 +116,10 @@ class PromotionTest {
         compose.onNodeWithText("申请提现").performScrollTo().performClick()
         compose.waitForText("可提现佣金不足，当前可提现 ¥19.80")
 
-        compose.onNodeWithText("全部").performClick()
+        // "all" fills in an amount that submit reads, also where the decimal separator is a comma
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try { compose.onNodeWithText("全部").performClick() } finally { Locale.setDefault(locale) }
         Thread.sleep(DEFAULT_THROTTLE_MS) // the button drops a second tap within its throttle window (wall clock)
         compose.onNodeWithText("申请提现").performScrollTo().performClick()
         compose.waitForText("待审核")

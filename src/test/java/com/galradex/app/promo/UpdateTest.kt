@@ -1,7 +1,9 @@
 package com.galradex.app.promo
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -41,7 +43,13 @@ class UpdateTest {
         compose.waitForText("发现新版本")
         compose.onNodeWithText("修复若干问题").assertExists()
         compose.onNodeWithText("更新").performClick()
-        compose.waitForText("下载中… 100%")
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(fresh.app).peekNextStartedActivity() != null
+        }
+        // the download is over: the dialog offers the update again (for an installer left unfinished)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("下载中", substring = true).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("更新").assertExists()
         val install: Intent = shadowOf(fresh.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -63,6 +64,9 @@ class UploadTest {
         backend.upload.interruptNextPut(2)
         publish()
         compose.waitForText("OSS 503", substring = true)
+        // the same video picked again resumes its upload
+        pick("更换", "clip.mp4", 600 * 1024)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("OSS 503", substring = true).fetchSemanticsNodes().isEmpty() }
         publish()
         compose.waitForText("上传成功")
 

@@ -26,7 +26,8 @@ class TokenStore @Inject constructor(@ApplicationContext private val ctx: Contex
     @Volatile var userId: Long = 0L
         private set
 
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    // One write at a time, in the order they were asked for, so a clear then a save ends saved.
+    private val scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1) + SupervisorJob())
 
     /**
      * This blocks the thread that creates the singleton until the first DataStore read finishes,

@@ -50,7 +50,7 @@ public class UserDtoJsonAdapter(
    * skipped.
    */
   override fun fromJson(reader: JsonReader): UserDto {
-    var result0: Long? = 0L
+    var result0: Long? = null
     var result1: String? = null
     var result2: String? = null
     var result3: String? = null

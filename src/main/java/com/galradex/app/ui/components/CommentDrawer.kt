@@ -269,9 +269,9 @@ fun CommentDrawer(
                         .padding(start = 16.dp, end = 8.dp, top = 8.dp, bottom = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    // Reply preview is capped at 30 chars plus an ellipsis. Cutting by length can
-                    // split a surrogate pair such as an emoji at position 29–30.
-                    val snippet = if (r.content.length > 30) r.content.substring(0, 30) + "…" else r.content
+                    // Reply preview is capped at 30 chars plus an ellipsis; an emoji that would be
+                    // cut in half at position 29–30 is left out whole.
+                    val snippet = if (r.content.length > 30) r.content.substring(0, if (r.content[29].isHighSurrogate()) 29 else 30) + "…" else r.content
                     Text(
                         text = "回复 @${r.author?.nickname ?: "用户_${r.userId}"}：$snippet",
                         color = MetaColor,

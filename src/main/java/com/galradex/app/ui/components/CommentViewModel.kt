@@ -35,7 +35,10 @@ class CommentViewModel @Inject constructor(
             // The cursor is cleared first, so loadMore does nothing while the first page of the
             // new video is loading.
             _state.update { it.copy(loading = true, error = null, comments = emptyList(), nextCursor = "") }
-            runCatching { repo.listComments(videoId, null) }
+            val result = runCatching { repo.listComments(videoId, null) }
+            // The page of a video that another load has replaced meanwhile is dropped.
+            if (videoId != currentVideoId) return@launch
+            result
                 .onSuccess { (list, cursor) ->
                     _state.update { it.copy(loading = false, comments = list, nextCursor = cursor) }
                 }
@@ -56,10 +59,13 @@ class CommentViewModel @Inject constructor(
         // A blank cursor means no further page, and the loadingMore flag keeps two appends of the
         // same page from running together.
         if (_state.value.loadingMore || cur.isBlank()) return
+        val videoId = currentVideoId
         viewModelScope.launch {
             _state.update { it.copy(loadingMore = true) }
-            runCatching { repo.listComments(currentVideoId, cur) }
+            runCatching { repo.listComments(videoId, cur) }
                 .onSuccess { (list, cursor) ->
+                    // A page of the video shown before this one is dropped.
+                    if (videoId != currentVideoId) return@onSuccess _state.update { it.copy(loadingMore = false) }
                     _state.update { it.copy(
                         comments = it.comments + list,
                         nextCursor = cursor,
@@ -146,6 +152,8 @@ class CommentViewModel @Inject constructor(
     private fun appendReply(created: CommentDto) {
         val rootId = created.rootId
         if (rootId <= 0L) return
+        // Replies never loaded are fetched from the first page, the new one among them.
+        if (!_state.value.replies.containsKey(rootId)) loadReplies(rootId, reset = true)
         _state.update { s ->
             val prev = s.replies[rootId] ?: emptyList()
             s.copy(

@@ -9,6 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -81,11 +82,15 @@ fun DanmakuLayer(
         }
     }
 
+    // The clock the items fly by: each tick below moves them on.
+    val clock = remember { mutableLongStateOf(System.currentTimeMillis()) }
+
     // Cull finished items
     LaunchedEffect(isActive) {
         while (isActive) {
             delay(40)
             val now = System.currentTimeMillis()
+            if (flying.isNotEmpty()) clock.longValue = now
             // Items are removed only after their full duration, once they have scrolled off the
             // left edge.
             flying.removeAll { now - it.startTimeMs > it.durationMs }
@@ -95,7 +100,7 @@ fun DanmakuLayer(
     BoxWithConstraints(modifier = modifier) {
         val dpWidth = maxWidth.value
         flying.forEach { item ->
-            val progress = ((System.currentTimeMillis() - item.startTimeMs).toFloat() / item.durationMs)
+            val progress = ((clock.longValue - item.startTimeMs).toFloat() / item.durationMs)
                 .coerceIn(0f, 1f)
             // Right-to-left: from +width to -danmakuWidth
             val x = dpWidth - (dpWidth + item.widthPx) * progress

@@ -65,9 +65,13 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
         }
     }
 
+    // Counts the refreshes started, so that a page asked for before one of them is dropped.
+    private var refreshes = 0
+
     init { refresh() }
 
     fun refresh() = viewModelScope.launch {
+        refreshes++
         // The tab is captured up front so a switch during the request still writes the result into
         // the tab that asked for it.
         val tab = _state.value.tab
@@ -121,10 +125,13 @@ class FeedViewModel @Inject constructor(private val repo: AppRepository) : ViewM
         // one tab also stops loadMore on the other.
         if (s.loading || !s.hasMore) return@launch
         val tab = s.tab
+        val refreshed = refreshes
         _state.update { it.copy(loading = true) }
         runCatching { loadCurrentFeed(s.nextCursor) }
             .onSuccess { (vs, next) ->
                 updateTab(tab) { st ->
+                    // A refresh started meanwhile: this page of the old list is dropped.
+                    if (refreshed != refreshes) return@updateTab st
                     val merged = st.videos + vs
                     // Ads stay from the last refresh; only videos grow, and mixed is recomputed
                     // over the whole merged list.

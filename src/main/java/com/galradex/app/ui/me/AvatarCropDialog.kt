@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -140,7 +140,7 @@ fun AvatarCropDialog(
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.Center)
-                    .size(
+                    .requiredSize(
                         width = with(density) { bitmap.width.toDp() },
                         height = with(density) { bitmap.height.toDp() }
                     )
@@ -277,14 +277,15 @@ private fun cropAndEncode(
     // Always scales to exactly 600x600, whatever the size of the cropped region, so small crops
     // are upscaled.
     val scaled = Bitmap.createScaledBitmap(cropped, targetSize, targetSize, true)
-    // createScaledBitmap can return the same object when the size already matches. Recycling it in
-    // that case would destroy the bitmap that is about to be compressed.
-    if (scaled !== cropped) cropped.recycle()
+    // createScaledBitmap can return the same object when the size already matches, and
+    // createBitmap returns the source itself for a crop of the whole bitmap. Neither the bitmap
+    // about to be compressed nor the one on screen is recycled.
+    if (scaled !== cropped && cropped !== src) cropped.recycle()
 
     val baos = ByteArrayOutputStream()
     // JPEG 质量 88
     scaled.compress(Bitmap.CompressFormat.JPEG, 88, baos)
     // The scaled bitmap is freed right after compressing; only the JPEG bytes leave this function.
-    scaled.recycle()
+    if (scaled !== src) scaled.recycle()
     return baos.toByteArray()
 }

@@ -60,13 +60,14 @@ class BindManageViewModel @Inject constructor(
             return@launch
         }
         _state.update { it.copy(loading = true, error = null) }
-        // Uses the untrimmed emailInput, unlike sendEmailCode, which trims before validating.
-        runCatching { repo.bindEmail(s.emailInput, s.emailCode) }
+        // Trimmed as in sendEmailCode, so the address bound is the one the code went to.
+        val email = s.emailInput.trim()
+        runCatching { repo.bindEmail(email, s.emailCode) }
             .onSuccess {
                 _state.update {
                     // Clearing both inputs means a retry requires re-entering the address and a
                     // new code.
-                    it.copy(loading = false, email = s.emailInput, emailInput = "", emailCode = "", success = "邮箱绑定成功")
+                    it.copy(loading = false, email = email, emailInput = "", emailCode = "", success = "邮箱绑定成功")
                 }
             }
             .onFailure { t -> _state.update { it.copy(loading = false, error = t.toFriendlyMessage()) } }

@@ -21,9 +21,13 @@ class EarningsViewModel @Inject constructor(
     private val _state = MutableStateFlow(EarningsUiState())
     val state: StateFlow<EarningsUiState> = _state.asStateFlow()
 
+    // Counts the refreshes started, so that a page asked for before one of them is dropped.
+    private var refreshes = 0
+
     init { refresh() }
 
     fun refresh() = viewModelScope.launch {
+        refreshes++
         _state.update { it.copy(loading = true, error = null) }
         try {
             val summary = repo.myEarnings()
@@ -40,12 +44,14 @@ class EarningsViewModel @Inject constructor(
         // A blank cursor means there are no more pages, and the loadingMore flag blocks
         // overlapping page requests for the same cursor.
         if (s.loadingMore || s.nextCursor.isBlank()) return
+        val refreshed = refreshes
         viewModelScope.launch {
             _state.update { it.copy(loadingMore = true) }
             try {
                 val (logs, cursor) = repo.myEarningsLogs(s.nextCursor)
                 // Appends to the current list rather than the snapshot, so updates made while the
-                // request ran are kept.
+                // request ran are kept. After a refresh started meanwhile, the page is dropped.
+                if (refreshed != refreshes) return@launch _state.update { it.copy(loadingMore = false) }
                 _state.update { it.copy(loadingMore = false, logs = it.logs + logs, nextCursor = cursor) }
             } catch (_: Throwable) {
                 _state.update { it.copy(loadingMore = false) }

@@ -101,7 +101,7 @@ fun OrdersScreen(navController: NavController, model: OrdersViewModel = hiltView
 }
 
 @Composable
-private fun OrderRow(dto: OrderDto) {
+internal fun OrderRow(dto: OrderDto) {
     Surface(shape = RoundedCornerShape(12.dp), color = CardBg) {
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {

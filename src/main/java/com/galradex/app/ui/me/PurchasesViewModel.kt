@@ -24,13 +24,17 @@ class PurchasesViewModel @Inject constructor(
     private val _state = MutableStateFlow(PurchasesUiState())
     val state: StateFlow<PurchasesUiState> = _state.asStateFlow()
 
+    // Counts the refreshes started, so that a page asked for before one of them is dropped.
+    private var refreshes = 0
+
     init { refresh() }
 
     /**
-     * Always restarts from the first page (null cursor) and replaces the list; it does not cancel
-     * a loadMore already in flight.
+     * Always restarts from the first page (null cursor) and replaces the list; a loadMore already
+     * in flight drops its page.
      */
     fun refresh() = viewModelScope.launch {
+        refreshes++
         _state.update { it.copy(loading = true, error = null) }
         runCatching { repo.myVideoPurchases(null) }
             .onSuccess { (list, next) ->
@@ -59,10 +63,12 @@ class PurchasesViewModel @Inject constructor(
         if (s.loading || s.loadingMore || s.finished || s.nextCursor.isBlank()) return
         // Set before launching so a repeated call sees loadingMore and returns early.
         _state.update { it.copy(loadingMore = true) }
+        val refreshed = refreshes
         viewModelScope.launch {
             runCatching { repo.myVideoPurchases(s.nextCursor) }
                 .onSuccess { (list, next) ->
                     _state.update {
+                        if (refreshed != refreshes) return@update it.copy(loadingMore = false)
                         it.copy(
                             loadingMore = false,
                             list = it.list + list,

@@ -7,6 +7,7 @@ import com.galradex.app.data.api.PromotionOverviewResp
 import com.galradex.app.data.api.toFriendlyMessage
 import com.galradex.app.data.repository.AppRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -64,10 +65,10 @@ class PromotionWithdrawViewModel @Inject constructor(
 
     fun useAll() {
         _state.update {
-            // Cents to yuan: 12345 becomes "123.45". With no overview loaded yet, this fills in
-            // "0.00".
+            // Cents to yuan: 12345 becomes "123.45", with a dot in every locale, as submit parses
+            // it. With no overview loaded yet, this fills in "0.00".
             val yuan = (it.overview?.commissionAvailableCent ?: 0L) / 100.0
-            it.copy(amountStr = "%.2f".format(yuan))
+            it.copy(amountStr = "%.2f".format(Locale.ROOT, yuan))
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.galradex.app.data.api.toFriendlyMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,6 +23,7 @@ class UpdateViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(UpdateUiState())
     val state: StateFlow<UpdateUiState> = _state.asStateFlow()
+    private var progressJob: Job? = null
 
     /** 查询是否有新版；[currentCode] 由调用方传入。
      *  已 dismissed 或已缓存有 [UpdateInfo] 时跳过（不重复拉远端）。 */
@@ -38,9 +40,8 @@ class UpdateViewModel @Inject constructor(
                 // 失败时转为友好文案
                 .onFailure { e -> _state.update { it.copy(checking = false, error = e.toFriendlyMessage()) } }
         }
-        // This collector is started anew on every check call that gets past the guard; since a
-        // failed check leaves info null, each retry adds another collector of mgr.progress.
-        viewModelScope.launch {
+        // One collector of mgr.progress serves every check call, a retry after a failed one too.
+        progressJob = progressJob ?: viewModelScope.launch {
             mgr.progress.collect { v -> _state.update { it.copy(progress = v) } }
         }
     }
@@ -53,10 +54,13 @@ class UpdateViewModel @Inject constructor(
             _state.update { it.copy(error = "下载地址为空") }
             return
         }
+        // A download already running is not started again.
+        if (_state.value.downloading) return
         viewModelScope.launch {
             _state.update { it.copy(downloading = true, error = null) }
-            // 进度由 check 中的监听上报；此处仅处理异常
+            // 进度由 check 中的监听上报；此处处理结束与异常
             runCatching { mgr.downloadAndInstall(ctx, info.url) }
+                .onSuccess { _state.update { it.copy(downloading = false) } }
                 .onFailure { e -> _state.update { it.copy(downloading = false, error = e.toFriendlyMessage()) } }
         }
     }

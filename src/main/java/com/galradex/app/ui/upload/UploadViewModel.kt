@@ -68,17 +68,23 @@ class UploadViewModel @Inject constructor(
     fun onFilePicked(ctx: Context, uri: Uri, displayName: String, size: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             // The picked content is copied into a cache file so that it can be read by offset and
-            // measured for its length. The file stays until reset deletes it.
-            val cacheFile = runCatching {
-                File.createTempFile("upload_", ".mp4", ctx.cacheDir).also { tmp ->
+            // measured for its length. The file stays until reset deletes it or another video is
+            // picked. It is named after the uri, and a whole copy is kept, so picking the same
+            // video again (also after the app was killed mid-upload) gives the same file and
+            // fingerprint, and the saved upload resumes.
+            val cacheFile = File(ctx.cacheDir, "upload_${uri.toString().hashCode()}.mp4")
+            runCatching {
+                if (size <= 0 || cacheFile.length() != size) {
                     ctx.contentResolver.openInputStream(uri)?.use { input ->
-                        tmp.outputStream().use { output -> input.copyTo(output) }
+                        cacheFile.outputStream().use { output -> input.copyTo(output) }
                     }
                 }
             }.getOrElse {
+                cacheFile.delete()
                 _state.update { s -> s.copy(errorMessage = "读取文件失败: ${it.message}", stage = UploadStage.Failed) }
                 return@launch
             }
+            _state.value.pickedFile?.takeIf { it != cacheFile }?.delete()
 
             // 读时长
             val durationSec = runCatching {
@@ -159,7 +165,7 @@ class UploadViewModel @Inject constructor(
             return@launch
         }
 
-        // The fingerprint ties a checkpoint to this exact file (path, length and mtime). A
+        // The fingerprint ties a checkpoint to this exact copy (path, length and mtime). A
         // different or changed file will not resume someone else's upload.
         val fp = fingerprintOf(file.absolutePath, file.length(), file.lastModified())
         val mp = withContext(Dispatchers.IO) {
