@@ -9,10 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeUp
 import com.galradex.app.AppTestRunner
 import com.galradex.app.FreshInstall
 import com.galradex.app.waitForText
@@ -75,8 +72,7 @@ class FeedTest {
             // 第1条 ends the refreshed page (an ad follows it), and it comes only once
             kit.swipeUntilShown(titles[0], max = 12)
             repeat(2) {
-                compose.onRoot().performTouchInput { swipeUp(startY = bottom * 0.8f, endY = top + height * 0.1f) }
-                compose.waitForIdle()
+                kit.swipeToNext()
                 assertFalse(kit.shown(titles[0]))
             }
         }

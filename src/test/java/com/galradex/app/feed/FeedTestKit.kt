@@ -76,11 +76,14 @@ internal class FeedTestKit(private val fresh: FreshInstall, private val compose:
     /** Swipes the feed up, an item at a time, until [text] is on screen; at most [max] swipes. */
     fun swipeUntilShown(text: String, max: Int) {
         var n = 0
-        while (!shown(text) && n++ < max) {
-            compose.onRoot().performTouchInput { swipeUp(startY = bottom * 0.8f, endY = top + height * 0.1f) }
-            compose.waitForIdle()
-        }
+        while (!shown(text) && n++ < max) swipeToNext()
         compose.onNodeWithText(text).assertIsDisplayed()
+    }
+
+    /** Swipes the feed up by one item. */
+    fun swipeToNext() {
+        compose.onRoot().performTouchInput { swipeUp(startY = bottom * 0.8f, endY = top + height * 0.1f) }
+        compose.waitForIdle()
     }
 
     fun requests(pathPrefix: String) = backend.requests.filter { it.path.startsWith("/api/v1/$pathPrefix") || it.path.startsWith(pathPrefix) }
