@@ -26,7 +26,7 @@ import com.galradex.stub.Wallet
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
+import com.google.zxing.multi.qrcode.QRCodeMultiReader
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 import java.util.UUID
@@ -97,10 +97,15 @@ class PromotionTest {
         compose.onNodeWithText("¥10.00").assertExists()
     }
 
+    /**
+     * ZXing's single QR reader keeps the first trio of finder-like patterns it sees and misreads about
+     * 1 share code in 100 on this poster (the QR is scaled 600 to 440 px); the multi reader tries the
+     * other trios too.
+     */
     private fun decodeQr(png: ByteArray): String {
         val bmp = BitmapFactory.decodeByteArray(png, 0, png.size)
         val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px)))).text
+        return QRCodeMultiReader().decodeMultiple(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px)))).single().text
     }
 
     @Test
