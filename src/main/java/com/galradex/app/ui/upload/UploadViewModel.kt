@@ -173,7 +173,7 @@ class UploadViewModel @Inject constructor(
             val saved = checkpoint.load()
             // On a match, the saved uploadId and chunk size are reused. The chunk size must stay
             // the same, because the saved part numbers map to fixed offsets.
-            val initReady: MpInit? = if (saved != null && saved.fingerprint == fp) {
+            if (saved != null && saved.fingerprint == fp) {
                 Log.d("Upload", "Resuming: object=${saved.objectKey} parts=${saved.etagsByPart.size}")
                 MpInit(saved.objectKey, saved.uploadId, saved.chunkSize, saved.etagsByPart.toMutableMap(), true)
             } else {
@@ -198,7 +198,6 @@ class UploadViewModel @Inject constructor(
             }
             // A null result means init failed. The state already shows Failed, so submit simply
             // returns.
-            initReady
         } ?: return@launch
 
         val (objectKey, uploadId, chunkSize, etagsByPart, resuming) = mp
