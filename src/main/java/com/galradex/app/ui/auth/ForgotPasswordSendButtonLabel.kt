@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 
 class ForgotPasswordSendButtonLabel(private val state: State<ForgotPwdUiState>) : Function3<RowScope, Composer, Int, Unit> {
     @Composable
-    override fun invoke(outlinedButton: RowScope, composer: Composer, changed: Int) {
+    override fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
         // Order matters: the sending flag outranks the countdown, so a pending send never shows
         // seconds; countdown 5 renders "5s", and zero or below falls back.
         val displayText = when {

@@ -14,5 +14,5 @@ private class CommentListContent(
      * Restores the element types erased from the fields, then hands the list scope to the shared
      * comment drawer content builder.
      */
-    override fun invoke(p1: androidx.compose.foundation.lazy.LazyListScope): Any? = @Suppress("UNCHECKED_CAST")CommentDrawerContent.commentDrawerLambda(state as androidx.compose.runtime.State<com.galradex.app.viewmodel.CmtState>, currentUserId, vm, pendingDelete as androidx.compose.runtime.MutableState<com.galradex.app.data.api.CommentDto?>, replyTo as androidx.compose.runtime.MutableState<com.galradex.app.data.api.CommentDto?>, p1)
+    override fun invoke(scope: androidx.compose.foundation.lazy.LazyListScope): Any? = @Suppress("UNCHECKED_CAST")CommentDrawerContent.commentDrawerLambda(state as androidx.compose.runtime.State<com.galradex.app.viewmodel.CmtState>, currentUserId, vm, pendingDelete as androidx.compose.runtime.MutableState<com.galradex.app.data.api.CommentDto?>, replyTo as androidx.compose.runtime.MutableState<com.galradex.app.data.api.CommentDto?>, scope)
 }

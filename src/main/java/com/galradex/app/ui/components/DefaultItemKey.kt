@@ -5,5 +5,5 @@ private object DefaultItemKey : kotlin.jvm.functions.Function1<Any?, Nothing?> {
     /**
      * Returning null for every item leaves the list to fall back on position-based keys.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  */
 class VideoGridNullKey : Lambda<Void?>(1),
     Function1<Any?, Void?> {
-  override fun invoke(it: Any?): Void? = null
+  override fun invoke(item: Any?): Void? = null
 
   companion object {
     @JvmField
