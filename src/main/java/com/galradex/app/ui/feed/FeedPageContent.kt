@@ -272,10 +272,9 @@ internal class FeedTabPageContent(
                     Spacer(
                         modifier = Modifier.height(12.dp),
                     )
-                    val retry = feedModel
                     // Remembered per view model instance, so recompositions reuse the same click
                     // lambda.
-                    val onRetry: () -> Unit = remember(retry) { { retry.refresh() } }
+                    val onRetry: () -> Unit = remember(feedModel) { { feedModel.refresh() } }
                     Button(
                         onClick = onRetry,
                     ) {

@@ -16,14 +16,11 @@ internal class PurchaseToastContent(private val purchaseToast: MutableState<Stri
 
     @Composable
     operator fun invoke() {
-        val text = purchaseToast.value ?: ""
-        val color = Color.White
-        val fontSize = 13.sp
         Text(
-            text = text,
+            text = purchaseToast.value ?: "",
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
-            color = color,
-            fontSize = fontSize,
+            color = Color.White,
+            fontSize = 13.sp,
         )
     }
 }
