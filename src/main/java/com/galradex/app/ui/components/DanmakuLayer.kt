@@ -107,7 +107,7 @@ fun DanmakuLayer(
 
             Text(
                 text = item.text,
-                color = Color(0xFF000000 or item.argb.toLong()),
+                color = Color(0xFF000000 or item.argb),
                 fontSize = 16.sp,
                 modifier = Modifier
                     .padding(top = (item.laneY * LANE_HEIGHT_DP).dp)
