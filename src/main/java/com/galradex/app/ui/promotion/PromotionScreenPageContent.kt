@@ -16,7 +16,7 @@ internal class PromotionScreenPageContent(
     // Pages map to PromoTab by declaration order, so reordering the enum reorders the pages. A
     // page count above the number of tabs throws here.
     when (PromoTab.values()[page]) {
-      PromoTab.Poster -> PosterTab(state.value.overview, state.value.poster, state.value.posterLoading)
+      PromoTab.Poster -> PosterTab(state.value.overview, state.value.poster, state.value.isPosterLoading)
       PromoTab.Invitees -> InviteesTab(state.value.invitees)
       PromoTab.Commissions -> CommissionsTab(state.value.commissions)
       PromoTab.Withdrawals -> WithdrawalsTab(state.value.withdrawals)
