@@ -192,7 +192,7 @@ private fun ResultTabs(
                 columns = GridCells.Fixed(2),
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(4.dp),
-                content = DiscoverScreenLambda28(
+                content = DiscoverScreenLazyGridContent(
                     users.isNotEmpty(), users, videos.isNotEmpty(), videos, vm, navController,
                 ),
             )

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import com.galradex.app.data.api.AuthorBrief
 import com.galradex.app.data.api.VideoDto
 
-class DiscoverScreenLambda28(
+class DiscoverScreenLazyGridContent(
     val hasUsers: Boolean,
     val users: List<AuthorBrief>,
     val hasVideos: Boolean,
