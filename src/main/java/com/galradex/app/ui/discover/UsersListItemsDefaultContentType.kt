@@ -3,7 +3,7 @@ package com.galradex.app.ui.discover
 import com.galradex.app.data.api.AuthorBrief
 
 // Default content type: every user item gets null.
-object UsersListItemsNoKey : Function1<AuthorBrief, Any?> {
+object UsersListItemsDefaultContentType : Function1<AuthorBrief, Any?> {
     /**
      * A null content type for every user row puts all rows in one reuse pool.
      */

@@ -3,7 +3,7 @@ package com.galradex.app.ui.discover
 import com.galradex.app.data.api.AuthorBrief
 
 // Default content type: every user item gets null.
-object ResultTabsUserItemsNoKey : Function1<AuthorBrief, Any?> {
+object ResultTabsUserItemsDefaultContentType : Function1<AuthorBrief, Any?> {
     /**
      * Returns null for every user, so all user cells share one content type.
      */
