@@ -50,18 +50,18 @@ public class UserDtoJsonAdapter(
    * skipped.
    */
   override fun fromJson(reader: JsonReader): UserDto {
-    var result0: Long? = null
-    var result1: String? = null
-    var result2: String? = null
-    var result3: String? = null
-    var result4: String? = null
-    var result5: Int? = 0
-    var result6: Int? = 0
-    var result7: Int? = 0
-    var result8: String? = null
-    var result9: String? = null
-    var result10: Long? = 0L
-    var result11: Boolean? = false
+    var id: Long? = null
+    var uuid: String? = null
+    var nickname: String? = null
+    var avatarUrl: String? = null
+    var bio: String? = null
+    var gender: Int? = 0
+    var level: Int? = 0
+    var isGuest: Int? = 0
+    var phone: String? = null
+    var email: String? = null
+    var totalConsumedCoin: Long? = 0L
+    var hasPassword: Boolean? = false
     // Each bit starts at 1 and means "use the constructor default". Bits 5 to 11 map to gender
     // through hasPassword. Reading one of those keys clears its bit.
     var mask0 = -1
@@ -70,51 +70,51 @@ public class UserDtoJsonAdapter(
       when (reader.selectName(options)) {
         // id impossible to get null in fromJson function
         0 ->
-            result0 = longAdapter.fromJson(reader) ?: throw
+            id = longAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("id", "id", reader)
         // uuid impossible to get null in fromJson function
         1 ->
-            result1 = stringAdapter.fromJson(reader) ?: throw
+            uuid = stringAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("uuid", "uuid", reader)
         // nickname impossible to get null in fromJson function
         2 ->
-            result2 = stringAdapter.fromJson(reader) ?: throw
+            nickname = stringAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("nickname", "nickname", reader)
         // avatar_url and bio have no mask bit, so an absent key passes null straight to the
         // constructor.
-        3 -> result3 = nullableStringAdapter.fromJson(reader)
-        4 -> result4 = nullableStringAdapter.fromJson(reader)
+        3 -> avatarUrl = nullableStringAdapter.fromJson(reader)
+        4 -> bio = nullableStringAdapter.fromJson(reader)
         // gender impossible to get null in fromJson function
         5 ->
-            result5 = (intAdapter.fromJson(reader) ?: throw
+            gender = (intAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("gender", "gender", reader))
             .also { mask0 = mask0 and 0x00000020.inv() }
         // level impossible to get null in fromJson function
         6 ->
-            result6 = (intAdapter.fromJson(reader) ?: throw
+            level = (intAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("level", "level", reader))
             .also { mask0 = mask0 and 0x00000040.inv() }
         // isGuest impossible to get null in fromJson function
         7 ->
-            result7 = (intAdapter.fromJson(reader) ?: throw
+            isGuest = (intAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("isGuest", "is_guest", reader))
             .also { mask0 = mask0 and 0x00000080.inv() }
         // phone and email also accept null but still clear a bit, because they have constructor
         // defaults.
         8 ->
-            result8 = nullableStringAdapter.fromJson(reader)
+            phone = nullableStringAdapter.fromJson(reader)
             .also { mask0 = mask0 and 0x00000100.inv() }
         9 ->
-            result9 = nullableStringAdapter.fromJson(reader)
+            email = nullableStringAdapter.fromJson(reader)
             .also { mask0 = mask0 and 0x00000200.inv() }
         // totalConsumedCoin impossible to get null in fromJson function
         10 ->
-            result10 = (longAdapter.fromJson(reader) ?: throw
+            totalConsumedCoin = (longAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("totalConsumedCoin", "total_consumed_coin", reader))
             .also { mask0 = mask0 and 0x00000400.inv() }
         // hasPassword impossible to get null in fromJson function
         11 ->
-            result11 = (booleanAdapter.fromJson(reader) ?: throw
+            hasPassword = (booleanAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("hasPassword", "has_password", reader))
             .also { mask0 = mask0 and 0x00000800.inv() }
         -1 -> {
@@ -131,18 +131,18 @@ public class UserDtoJsonAdapter(
       // All parameters with defaults are set, invoke the constructor directly
       @Suppress("UNCHECKED_CAST", "RedundantSuppression", "KotlinRedundantDiagnosticSuppression")
       return UserDto(
-          /* id = */result0 ?: throw Util.missingProperty("id", "id", reader),
-          /* uuid = */result1 ?: throw Util.missingProperty("uuid", "uuid", reader),
-          /* nickname = */result2 ?: throw Util.missingProperty("nickname", "nickname", reader),
-          avatarUrl = result3,
-          bio = result4,
-          gender = result5!!,
-          level = result6!!,
-          isGuest = result7!!,
-          phone = result8,
-          email = result9,
-          totalConsumedCoin = result10!!,
-          hasPassword = result11!!
+          /* id = */id ?: throw Util.missingProperty("id", "id", reader),
+          /* uuid = */uuid ?: throw Util.missingProperty("uuid", "uuid", reader),
+          /* nickname = */nickname ?: throw Util.missingProperty("nickname", "nickname", reader),
+          avatarUrl = avatarUrl,
+          bio = bio,
+          gender = gender!!,
+          level = level!!,
+          isGuest = isGuest!!,
+          phone = phone,
+          email = email,
+          totalConsumedCoin = totalConsumedCoin!!,
+          hasPassword = hasPassword!!
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor; use a local for the constructor
@@ -164,18 +164,18 @@ public class UserDtoJsonAdapter(
       // Arguments whose mask bit is still set are placeholders. The synthetic constructor replaces
       // them with the declared defaults.
       return localConstructor.newInstance(
-          result0 ?: throw Util.missingProperty("id", "id", reader),
-          result1 ?: throw Util.missingProperty("uuid", "uuid", reader),
-          result2 ?: throw Util.missingProperty("nickname", "nickname", reader),
-          result3,
-          result4,
-          result5,
-          result6,
-          result7,
-          result8,
-          result9,
-          result10,
-          result11,
+          id ?: throw Util.missingProperty("id", "id", reader),
+          uuid ?: throw Util.missingProperty("uuid", "uuid", reader),
+          nickname ?: throw Util.missingProperty("nickname", "nickname", reader),
+          avatarUrl,
+          bio,
+          gender,
+          level,
+          isGuest,
+          phone,
+          email,
+          totalConsumedCoin,
+          hasPassword,
           mask0,
           /* DefaultConstructorMarker */ null
       )

@@ -41,13 +41,13 @@ public class UserLevelDtoJsonAdapter(
    * Unknown keys are skipped.
    */
   override fun fromJson(reader: JsonReader): UserLevelDto {
-    var result0: Long? = 0L
-    var result1: String? = null
-    var result2: String? = null
-    var result3: String? = null
-    var result4: Int? = 0
-    var result5: Long? = 0L
-    var result6: String? = null
+    var id: Long? = 0L
+    var name: String? = null
+    var enName: String? = null
+    var iconUrl: String? = null
+    var sortOrder: Int? = 0
+    var minCoinConsumed: Long? = 0L
+    var description: String? = null
     // Bits 0 to 6 correspond to the seven parameters in order. Each one is cleared when its key is
     // read.
     var mask0 = -1
@@ -56,37 +56,37 @@ public class UserLevelDtoJsonAdapter(
       when (reader.selectName(options)) {
         // id impossible to get null in fromJson function
         0 ->
-            result0 = (longAdapter.fromJson(reader) ?: throw
+            id = (longAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("id", "id", reader))
             .also { mask0 = mask0 and 0x00000001.inv() }
         // name impossible to get null in fromJson function
         1 ->
-            result1 = (stringAdapter.fromJson(reader) ?: throw
+            name = (stringAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("name", "name", reader))
             .also { mask0 = mask0 and 0x00000002.inv() }
         // enName impossible to get null in fromJson function
         2 ->
-            result2 = (stringAdapter.fromJson(reader) ?: throw
+            enName = (stringAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("enName", "en_name", reader))
             .also { mask0 = mask0 and 0x00000004.inv() }
         // iconUrl impossible to get null in fromJson function
         3 ->
-            result3 = (stringAdapter.fromJson(reader) ?: throw
+            iconUrl = (stringAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("iconUrl", "icon_url", reader))
             .also { mask0 = mask0 and 0x00000008.inv() }
         // sortOrder impossible to get null in fromJson function
         4 ->
-            result4 = (intAdapter.fromJson(reader) ?: throw
+            sortOrder = (intAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("sortOrder", "sort_order", reader))
             .also { mask0 = mask0 and 0x00000010.inv() }
         // minCoinConsumed impossible to get null in fromJson function
         5 ->
-            result5 = (longAdapter.fromJson(reader) ?: throw
+            minCoinConsumed = (longAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("minCoinConsumed", "min_coin_consumed", reader))
             .also { mask0 = mask0 and 0x00000020.inv() }
         // description impossible to get null in fromJson function
         6 ->
-            result6 = (stringAdapter.fromJson(reader) ?: throw
+            description = (stringAdapter.fromJson(reader) ?: throw
                 Util.unexpectedNull("description", "description", reader))
             .also { mask0 = mask0 and 0x00000040.inv() }
         -1 -> {
@@ -103,13 +103,13 @@ public class UserLevelDtoJsonAdapter(
       // All parameters with defaults are set, invoke the constructor directly
       @Suppress("UNCHECKED_CAST", "RedundantSuppression", "KotlinRedundantDiagnosticSuppression")
       return UserLevelDto(
-          /* id = */result0!!,
-          /* name = */result1!!,
-          enName = result2!!,
-          iconUrl = result3!!,
-          sortOrder = result4!!,
-          minCoinConsumed = result5!!,
-          description = result6!!
+          /* id = */id!!,
+          /* name = */name!!,
+          enName = enName!!,
+          iconUrl = iconUrl!!,
+          sortOrder = sortOrder!!,
+          minCoinConsumed = minCoinConsumed!!,
+          description = description!!
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor; use a local for the constructor
@@ -126,16 +126,16 @@ public class UserLevelDtoJsonAdapter(
               this@UserLevelDtoJsonAdapter.constructorRef = this
             }
       }
-      // Unset results still hold their initial placeholders. The mask tells the synthetic
+      // Unset fields still hold their initial placeholders. The mask tells the synthetic
       // constructor to use the declared defaults for those fields instead.
       return localConstructor.newInstance(
-          result0,
-          result1,
-          result2,
-          result3,
-          result4,
-          result5,
-          result6,
+          id,
+          name,
+          enName,
+          iconUrl,
+          sortOrder,
+          minCoinConsumed,
+          description,
           mask0,
           /* DefaultConstructorMarker */ null
       )
