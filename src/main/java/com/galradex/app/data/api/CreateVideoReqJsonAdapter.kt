@@ -111,7 +111,7 @@ public class CreateVideoReqJsonAdapter(
       }
       // With bit 6 still set, the synthetic constructor ignores the null tags and applies
       // emptyList().
-      val result = localConstructor.newInstance(
+      return localConstructor.newInstance(
           title ?: throw Util.missingProperty("title", "title", reader),
           description,
           coverKey,
@@ -122,7 +122,6 @@ public class CreateVideoReqJsonAdapter(
           mask0,
           null
       )
-      return result
     }
   }
 
