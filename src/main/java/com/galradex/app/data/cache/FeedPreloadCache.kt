@@ -38,11 +38,11 @@ class FeedPreloadCache @Inject constructor(
     suspend fun save(items: List<CachedFeedItem>): Int = withContext(Dispatchers.IO) {
         mutex.withLock {
             // Extra items are dropped. For example, 6 items give 4 written entries.
-            val limit = items.take(MAX_ITEMS)
+            val kept = items.take(MAX_ITEMS)
             runCatching {
                 // Write failures are logged and swallowed, so the caller never sees an exception.
-                file.writeText(adapter.toJson(limit))
-                Log.d("FeedPreloadCache", "saved ${limit.size} items")
+                file.writeText(adapter.toJson(kept))
+                Log.d("FeedPreloadCache", "saved ${kept.size} items")
             }.getOrElse { Log.w("FeedPreloadCache", "save failed: ${it.message}") }
         }
     }
