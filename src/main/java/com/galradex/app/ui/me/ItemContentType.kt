@@ -5,7 +5,7 @@ package com.galradex.app.ui.me
  * rows); an index outside the items list throws.
  */
 internal class ItemContentType<T>(private val contentType: (T) -> Any?, private val items: List<T>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        return this.contentType.invoke(this.items.get(p1))
+    override fun invoke(index: Int): Any? {
+        return this.contentType.invoke(this.items.get(index))
     }
 }

@@ -5,7 +5,7 @@ package com.galradex.app.ui.me
  * index outside the items list throws.
  */
 internal class ItemKey<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
-    override fun invoke(p1: Int): Any {
-        return this.key.invoke(this.items.get(p1))
+    override fun invoke(index: Int): Any {
+        return this.key.invoke(this.items.get(index))
     }
 }

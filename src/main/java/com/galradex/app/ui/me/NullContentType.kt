@@ -5,5 +5,5 @@ internal object NullContentType : (Any?) -> Nothing? {
     /**
      * Content type is always null, so Compose treats every item as the same kind for reuse.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -6,5 +6,5 @@ object NullItemKey : (Any?) -> Any? {
      * Returning null for every item leaves keying to list position, so reordering items reuses
      * state by index.
      */
-    override fun invoke(p: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

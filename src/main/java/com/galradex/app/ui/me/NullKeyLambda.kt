@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  */
 object NullKeyLambda : Lambda<Void?>(1),
      Function1<Any?, Void?> {
-        override fun invoke(p1: Any?): Void? {
+        override fun invoke(item: Any?): Void? {
             return null
         }
 }
