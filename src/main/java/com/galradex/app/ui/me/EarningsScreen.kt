@@ -57,8 +57,8 @@ import java.util.Locale
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EarningsScreen(navController: NavController, vm: EarningsViewModel = hiltViewModel()) {
-    val stateDelegate = vm.state.collectAsState()
-    val s by stateDelegate
+    val state = vm.state.collectAsState()
+    val s by state
     val listState = rememberLazyListState()
     LaunchedEffect(listState) {
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
@@ -85,7 +85,7 @@ fun EarningsScreen(navController: NavController, vm: EarningsViewModel = hiltVie
             state = listState,
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            item(key = "hero") { HeroCardItem(navController, stateDelegate)(this) }
+            item(key = "hero") { HeroCardItem(navController, state)(this) }
             item(key = "rail") { ActionRailItem(navController)(this) }
             s.error?.let { err -> item(key = "error") { ErrorTextItem(err)(this) } }
             // Logs come newest first; grouping keeps that order of days.

@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 
 internal class HeroCardItem(
     private val navController: NavController,
-    private val stateDelegate: State<EarningsUiState>
+    private val state: State<EarningsUiState>
 ) {
         /**
          * Reads the state value during composition, so the hero card recomposes whenever the
@@ -15,7 +15,7 @@ internal class HeroCardItem(
          */
         @Composable
         operator fun invoke(scope: LazyItemScope) {
-            val summary = stateDelegate.value.summary
+            val summary = state.value.summary
             EarningsHeroCard(
                 summary,
                 { navController.navigate("withdrawals") },
