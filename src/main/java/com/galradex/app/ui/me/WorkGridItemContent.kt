@@ -20,9 +20,9 @@ class WorkGridItemContent(
         // Reading items by index assumes the grid count equals items.size.
         val video = items[index]
         // 仅第一页且状态为 2/3/4 的作品可长按弹出操作
-        val isToday = page == 0 && (video.status == 2 || video.status == 3 || video.status == 4)
+        val canLongPress = page == 0 && (video.status == 2 || video.status == 3 || video.status == 4)
         val onOpen = { navController.navigate(Routes.videoDetail(video.id.toString())) }
-        val onLongClick = if (isToday) ({ worksVm.showActions(video) }) else null
+        val onLongClick = if (canLongPress) ({ worksVm.showActions(video) }) else null
         // Actions show for the cell whose id matches actionTargetId, and only on page 0, so one
         // open menu never appears on other pages.
         val showActions = page == 0 && worksState.value.actionTargetId == video.id
