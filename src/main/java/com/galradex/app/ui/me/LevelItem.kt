@@ -11,6 +11,6 @@ internal class LevelItem(private val items: List<UserLevelDto>, private val stat
         val level: UserLevelDto = this.items.get(index)
         // A row is marked current only when its sortOrder equals meCurrentSortOrder. For example,
         // with meCurrentSortOrder 3, only levels with sortOrder 3 are flagged.
-        LevelRow(level, state.value.mePagedConsumed, level.sortOrder == state.value.meCurrentSortOrder)
+        LevelRow(level, state.value.meConsumed, level.sortOrder == state.value.meCurrentSortOrder)
     }
 }

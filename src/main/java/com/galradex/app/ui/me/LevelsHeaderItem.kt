@@ -11,6 +11,6 @@ import androidx.compose.runtime.State
 internal class LevelsHeaderItem(private val state: State<LevelsUiState>) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        HeaderCard(state.value.mePagedConsumed, state.value.meCurrentSortOrder, state.value.levels)
+        HeaderCard(state.value.meConsumed, state.value.meCurrentSortOrder, state.value.levels)
     }
 }

@@ -9,7 +9,7 @@ import com.galradex.app.data.api.UserLevelDto
 data class LevelsUiState(
     val loading: Boolean = false,
     val levels: List<UserLevelDto> = emptyList(),
-    val mePagedConsumed: Long = 0L,
+    val meConsumed: Long = 0L,
     val meCurrentSortOrder: Int = 0,
     val error: String? = null,
 )

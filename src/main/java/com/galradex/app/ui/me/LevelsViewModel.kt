@@ -36,7 +36,7 @@ class LevelsViewModel @Inject constructor(
             // list still shows instead of failing.
             Triple(list, me?.wallet?.coinTotalConsumed ?: 0L, me?.user?.level ?: 0)
         }.onSuccess { (list, consumed, level) ->
-            _state.update { it.copy(loading = false, levels = list, mePagedConsumed = consumed, meCurrentSortOrder = level) }
+            _state.update { it.copy(loading = false, levels = list, meConsumed = consumed, meCurrentSortOrder = level) }
         }.onFailure { e -> _state.update { it.copy(loading = false, error = e.toFriendlyMessage()) } }
     }
 }
