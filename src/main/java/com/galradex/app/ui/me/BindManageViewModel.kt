@@ -44,8 +44,8 @@ class BindManageViewModel @Inject constructor(
         }
         runCatching { repo.sendEmail(email, "bind") }.onSuccess { r ->
             val debugCode = r?.debugCode
-            val prefix = if (!debugCode.isNullOrBlank()) "验证码已发送（debug code: ${debugCode}）" else "验证码已发送，请到邮箱查看"
-            _state.update { it.copy(success = prefix, error = null) }
+            val message = if (!debugCode.isNullOrBlank()) "验证码已发送（debug code: ${debugCode}）" else "验证码已发送，请到邮箱查看"
+            _state.update { it.copy(success = message, error = null) }
             // Starts only after a successful send, so a failed request never locks the resend
             // button.
             startCountdown { c -> _state.update { it.copy(emailCountdown = c) } }
