@@ -37,12 +37,12 @@ private class BackButtonContent(
                 composer.updateRememberedValue(remembered)
             }
             @Suppress("UNCHECKED_CAST")
-            val function0 = remembered as () -> Unit
+            val onBackClick = remembered as () -> Unit
             // The replace group must end before IconButton so the remembered slot stays in its own
             // group.
             composer.endReplaceGroup()
             IconButton(
-                function0,
+                onBackClick,
                 content = `ComposableSingletons$WithdrawalsScreenKt`.`lambda-2`
             )
             if (isTraceInProgress()) {

@@ -16,22 +16,22 @@ class WithdrawalItemContent(
      */
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         sourceInformation(composer, "C152@7074L22:LazyDsl.kt#428nma")
-        var realSlots = changed
+        var dirty = changed
         // When the caller left scope's bits unset, compare it here: 4 marks changed, 2 unchanged.
         if (changed and 6 == 0) {
-            realSlots = changed or if (composer.changed(scope)) 4 else 2
+            dirty = changed or if (composer.changed(scope)) 4 else 2
         }
         // Same check for index: 32 marks changed, 16 unchanged.
         if (changed and 48 == 0) {
-            realSlots = realSlots or if (composer.changed(index)) 32 else 16
+            dirty = dirty or if (composer.changed(index)) 32 else 16
         }
         // Mask 147 covers both parameters plus the force bit; 146 means both unchanged, so
         // skipping is allowed.
-        if (realSlots and 147 != 146 || !composer.skipping) {
+        if (dirty and 147 != 146 || !composer.skipping) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     -632812321,
-                    realSlots,
+                    dirty,
                     -1,
                     "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:152)"
                 )
