@@ -76,7 +76,7 @@ fun CollectionsScreen(navController: NavController, vm: CollectionsViewModel = h
                     count = list.size,
                     key = CollectionsItemKey({ it.id }, list),
                     span = CollectionsItemSpan({ GridItemSpan(1) }, list),
-                    contentType = CollectionsContentType(CollectionsDefaultKey, list),
+                    contentType = CollectionsContentType(CollectionsDefaultContentType, list),
                 ) { index -> CollectionsItemContent(list)(this, index) }
             }
         }

@@ -3,7 +3,7 @@ package com.galradex.app.ui.me
 import com.galradex.app.data.api.VideoDto
 
 /** Default content type for the collections grid: every cell gets a null content type. */
-internal object CollectionsDefaultKey : (VideoDto) -> Any? {
+internal object CollectionsDefaultContentType : (VideoDto) -> Any? {
     /**
      * Null gives every cell the same content type, so all cells share one reuse pool.
      */
